@@ -1,0 +1,10 @@
+package com.torlavio.sdk.gg.widget;
+
+import android.graphics.Bitmap;
+
+/**
+ * Callback that hands a loaded Bitmap to the caller.
+ */
+public interface OnGlidLoadCallback {
+    public void onBitmapCallback(Bitmap bitmap);
+}
