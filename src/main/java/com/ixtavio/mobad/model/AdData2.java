@@ -1,0 +1,4 @@
+package com.ixtavio.mobad.model;
+
+public class AdData2 {
+}

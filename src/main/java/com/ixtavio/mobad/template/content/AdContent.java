@@ -1,0 +1,10 @@
+package com.ixtavio.mobad.template.content;
+
+/**
+ * Built by ContentBuilder.buildTemplate.
+ */
+public class AdContent {
+
+    AdContent(ContentBuilder builder) {
+    }
+}

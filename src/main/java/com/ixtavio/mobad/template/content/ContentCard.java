@@ -1,0 +1,10 @@
+package com.ixtavio.mobad.template.content;
+
+/**
+ * Built by ContentBuilder.buildContent.
+ */
+public class ContentCard {
+
+    ContentCard(ContentBuilder builder) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixtavio.mobad.template.data;
+
+public class MaterialData {
+}

@@ -1,0 +1,20 @@
+package com.ixtavio.mobad.template.rewardvertical;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.ixtavio.mobad.model.AdData2;
+
+/**
+ * Stacks cover, title, progress and a full-width button.
+ */
+public class BottomLayoutPortrait extends BottomLayout {
+
+    public BottomLayoutPortrait(Context context, AdData2 adData) {
+        super(context, adData, LinearLayout.VERTICAL);
+        addView(coverView);
+        addView(titleView);
+        addView(progressBar, new LinearLayout.LayoutParams(-1, -2));
+        addView(actionButton);
+    }
+}
