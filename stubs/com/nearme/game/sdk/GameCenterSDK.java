@@ -1,7 +1,8 @@
 /*
  * Stand-in for the channel's game-center service (sign-in, billing, player data, game-center
  * pages), written for this project from its callers. It is not the service's SDK; see README.
- * The signed-in player comes from assets/gamecenter_player.properties (ssoid, age, forum_url).
+ * The signed-in player comes from assets/gamecenter_player.properties (ssoid, age, forum_url),
+ * which a run may change through setPlayerData.
  * Billing answers unpaid; only a test's own call to setPayAnswer changes that.
  */
 package com.nearme.game.sdk;
@@ -37,6 +38,7 @@ public class GameCenterSDK {
     public static final int CODE_NOT_LOGGED_IN = 1002;
     public static final int CODE_PAY_UNPAID = 1010;
     public static final int CODE_NOT_VERIFIED = 1011;
+    public static final int CODE_VERIFY_ERROR = 1013;
     public static final int CODE_BAD_PARAM = 1020;
 
     private static GameCenterSDK instance;
@@ -73,6 +75,15 @@ public class GameCenterSDK {
     /** Test hook: 0 makes billing answer paid, any other code fails with that code. */
     public static void setPayAnswer(int code) {
         payAnswer = code;
+    }
+
+    /** Changes the player data read at init; a null value removes the key. */
+    public static void setPlayerData(String key, String value) {
+        if (value == null) {
+            getInstance().player.remove(key);
+        } else {
+            getInstance().player.setProperty(key, value);
+        }
     }
 
     public static boolean isFromGameCenter(Context context, Intent intent) {
@@ -132,7 +143,11 @@ public class GameCenterSDK {
             failure(callback, "player not verified", CODE_NOT_VERIFIED);
             return;
         }
-        success(callback, String.valueOf(Integer.parseInt(age.trim())));
+        try {
+            success(callback, String.valueOf(Integer.parseInt(age.trim())));
+        } catch (NumberFormatException e) {
+            failure(callback, "real-name check error", CODE_VERIFY_ERROR);
+        }
     }
 
     public void doReportUserGameInfoData(ReportUserGameInfoParam param, ApiCallback callback) {
@@ -176,7 +191,8 @@ public class GameCenterSDK {
         if (payAnswer == 0) {
             success(callback, "paid " + payInfo.orderId + " " + payInfo.amount);
         } else {
-            failure(callback, "order " + payInfo.orderId + " not paid", payAnswer);
+            failure(callback, "order " + payInfo.orderId + " of " + payInfo.amount + " to "
+                    + payInfo.callbackUrl + " not paid", payAnswer);
         }
     }
 }

@@ -3,6 +3,8 @@ package com.torlavio.sdk;
 import android.app.Activity;
 
 import com.nearme.game.sdk.GameCenterSDK;
+import com.torlavio.sdk.base.IMARSDKListener;
+import com.torlavio.sdk.verify.UToken;
 import com.torlavio.sdk.gg.oppo.OppoAdCtrl;
 
 import org.robolectric.Robolectric;
@@ -21,6 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestGame {
 
     public static ActivityController<Activity> controller;
+    /** What the game received: "code msg" for results, "login ...", "pay code msg". */
+    public static final List<String> received = new java.util.ArrayList<String>();
 
     /** Starts the game; overrides are key, value pairs laid over the shipped settings. */
     public static Activity start(String... overrides) {
@@ -41,6 +45,39 @@ public final class TestGame {
         }
         controller = Robolectric.buildActivity(Activity.class).setup();
         Activity activity = controller.get();
+        received.clear();
+        MARSDK.getInstance().setSDKListener(new IMARSDKListener() {
+            @Override
+            public void onResult(int code, String msg) {
+                received.add(code + " " + msg);
+            }
+
+            @Override
+            public void onLogout() {
+            }
+
+            @Override
+            public void onPayResult(int code, String msg) {
+                received.add("pay " + code + " " + msg);
+            }
+
+            @Override
+            public void onAuthResult(UToken authResult) {
+            }
+
+            @Override
+            public void onSwitchAccount(String result) {
+            }
+
+            @Override
+            public void onLoginResult(String result) {
+                received.add("login " + result);
+            }
+
+            @Override
+            public void onRedeemResult(String result) {
+            }
+        });
         MARSDK.getInstance().init(activity);
         idle();
         return activity;
@@ -54,6 +91,28 @@ public final class TestGame {
     /** Moves the clock on and runs what falls due. */
     public static void idleFor(long ms) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /** Runs code that ends the process, with System.exit turned into a SecurityException. */
+    @SuppressWarnings("removal")
+    public static void withoutExit(Runnable code) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            code.run();
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(before);
+        }
     }
 
     private static void reset() {

@@ -26,9 +26,9 @@ public class BitmapUtils {
         for (int i = 0; i < blurred.length; i++) {
             int p = blurred[i];
             blurred[i] = (p & 0xFF000000)
-                    | ((int) (((p >> 16) & 0xFF) * keep) << 16)
-                    | ((int) (((p >> 8) & 0xFF) * keep) << 8)
-                    | (int) ((p & 0xFF) * keep);
+                    | Math.round(((p >> 16) & 0xFF) * keep) << 16
+                    | Math.round(((p >> 8) & 0xFF) * keep) << 8
+                    | Math.round((p & 0xFF) * keep);
         }
         return Bitmap.createBitmap(blurred, w, h, Bitmap.Config.ARGB_8888);
     }

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixtavio.cmn.an.ui.display.DisplayUtil;
 import com.ixtavio.mobad.template.TemplateListeners;
 
 /**
@@ -27,7 +28,7 @@ public class TitleBar extends LinearLayout {
         subTitleView = new TextView(context);
         subTitleView.setTextColor(Color.LTGRAY);
         subTitleView.setTextSize(12.0F);
-        subTitleView.setPadding((int) (8 * context.getResources().getDisplayMetrics().density), 0, 0, 0);
+        subTitleView.setPadding(DisplayUtil.dpToPx(context, 8.0F), 0, 0, 0);
         addView(titleView);
         addView(subTitleView);
     }

@@ -209,6 +209,7 @@ public class NewNativePlaqueView extends BaseNativeView {
 
     @Override
     protected void addAdView() {
+        super.addAdView();
         // The Handler binds to the calling thread's Looper, so this must run on a thread that has
         // one.
         int time = 500;//延时多长时间展示X按钮

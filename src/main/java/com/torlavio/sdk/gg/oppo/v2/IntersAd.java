@@ -92,7 +92,7 @@ public class IntersAd extends OppoAdInst {
                         //执行渲染
                         iNativeTempletAdView.render();
                     }
-                    iNativeTempletAdView.getECPM();
+                    ecpm = iNativeTempletAdView.getECPM();
                     // Success is reported before rendering completes. A later render failure is
                     // reported as onShow(false).
                     onLoad(true, null);

@@ -201,7 +201,10 @@ public class NativeAdvanceIconAd extends OppoAdInst {
 			});
 			
 			adItem.bindToView(context, advanceContainer, clickViewList);
-			
+			// A backup is preloaded after binding, only if none is waiting.
+			if (adItemBak == null) {
+				doLoadBak();
+			}
 		}catch ( Exception e) {
 			loge(TTAG,"error",e);
 		}

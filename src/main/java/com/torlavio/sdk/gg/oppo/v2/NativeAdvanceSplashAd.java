@@ -133,6 +133,8 @@ public class NativeAdvanceSplashAd extends OppoAdInst {
     protected void doHide() {
         super.onHide();
         logd(TTAG, "doHide");
+        // A skip stops the countdown, so it cannot hide a later show early.
+        handler.removeCallbacks(runnable);
         if (advanceContainer != null) {
             advanceContainer.setVisibility(View.GONE);
         }
@@ -186,8 +188,6 @@ public class NativeAdvanceSplashAd extends OppoAdInst {
         LayoutInflater inflater = LayoutInflater.from(ctx);
 
         view = (ViewGroup) inflater.inflate(ctx.getResources().getIdentifier("activity_splash_native", "layout", ctx.getPackageName()), null);
-
-        ctx.addContentView(view, params);
 
         mNativeSplashAdView = (ViewGroup) findId(view, ctx, "mar_splash_layout");
 

@@ -49,6 +49,7 @@ public class NativeBannerAd extends OppoAdInst {
 
     @Override
     protected void doLoad(String adId) {
+        super.doLoad(adId);
         // A preloaded backup is used first. It becomes the current item and the load reports
         // success without a network request. It is cleared so it is used only once.
         if(adItemBak != null){

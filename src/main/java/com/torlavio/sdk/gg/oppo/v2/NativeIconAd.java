@@ -178,6 +178,10 @@ public class NativeIconAd extends OppoAdInst {
                 loadImage(activity,adItem.getLogoFile().getUrl(),adLogo,ResourceHelper.getIdentifier(activity, "R.mipmap.mar_paster_logo") );
             }
             adItem.onAdShow(adContainer);
+            // A backup is preloaded after the impression, only if none is waiting.
+            if(adItemBak == null){
+                doLoadBak();
+            }
         } catch (Exception e) {
             loge(TTAG,"error",e);
         }

@@ -54,8 +54,8 @@ public class NativeLucencyAd extends OppoAdInst {
     protected void doInit() {
         super.doInit();
 
-        // Replaces the SDK activity callback, so only the pause and resume hooks below take
-        // effect.
+        // Added to the activity callbacks MARSDK keeps (it keeps every one given, the SDK's own
+        // too); only the pause and resume hooks below do anything.
         MARSDK.getInstance().setActivityCallback(new IActivityCallback() {
             @Override
             public void onCreate() {

@@ -135,6 +135,8 @@ public class NativeSplashAd extends OppoAdInst {
     protected void doHide() {
         super.onHide();
         logd(TTAG, "doHide");
+        // A skip stops the countdown, so it cannot hide a later show early.
+        handler.removeCallbacks(runnable);
         // Only hides the view. It stays attached until the next canvasView removes it.
         if (view != null) {
             view.setVisibility(View.GONE);

@@ -1,0 +1,34 @@
+package com.torlavio.sdk.gg;
+
+import android.app.Activity;
+
+import com.torlavio.sdk.R;
+import com.torlavio.sdk.TestGame;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.torlavio.sdk.gg.NativeAdViews.*;
+import static org.junit.Assert.*;
+
+/** Job 18: native banner, classic and advance, with its backup ad. */
+@RunWith(RobolectricTestRunner.class)
+public class NativeBannerTest {
+
+    @Test
+    public void bannerShowsClosesAndTheBackupServesTheNextLoad() throws Exception {
+        for (String advance : new String[]{"false", "true"}) {
+            Activity game = TestGame.start("OPPO_AD_NATIVE_USE_ADVANCE", advance);
+            ad().showNativeBanner();
+            assertTrue(advance, shown(game, R.id.mar_banner_layout));
+            assertEquals(title("100008"), text(game, R.id.mar_banner_title));
+            game.findViewById(R.id.mar_banner_close).performClick();
+            assertFalse(advance, shown(game, R.id.mar_banner_layout));
+            TestGame.idleFor(1000); // the next ad loads; shows are 1 s apart at least
+
+            NativeBigTest.backupServesTheNextLoad(game, ad()::showNativeBanner, R.id.mar_banner_close,
+                    () -> inst(AdEvent.InstType.nativeBanner).loadState == AdEvent.LoadState.LOADED);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.torlavio.sdk.gg;
+
+import android.app.Activity;
+
+import com.torlavio.sdk.R;
+import com.torlavio.sdk.TestGame;
+import com.torlavio.sdk.gg.oppo.OppoAd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.torlavio.sdk.gg.NativeAdViews.*;
+import static org.junit.Assert.*;
+
+/** Job 16: native interstitial, classic and advance, and the plaque under the random-style switch. */
+@RunWith(RobolectricTestRunner.class)
+public class NativeIntersTest {
+
+    @Test
+    public void bothVariantsShowTheDefaultLayoutAndCloseLoadsTheNext() throws Exception {
+        for (String advance : new String[]{"false", "true"}) {
+            Activity game = TestGame.start("OPPO_AD_NATIVE_USE_ADVANCE", advance);
+            OppoAd ad = ad();
+            assertTrue(advance, ad.getNativeIntersFlag());
+            ad.showNativeInters();
+            assertTrue(advance, shown(game, R.id.mar_inters_layout));
+            assertEquals(title("100006"), text(game, R.id.mar_inters_title));
+
+            game.findViewById(R.id.mar_inters_close).performClick();
+            assertFalse(advance, shown(game, R.id.mar_inters_layout));
+            TestGame.idle();
+            assertTrue(advance, ad.getNativeIntersFlag());
+        }
+    }
+
+    @Test
+    public void randomStyleSwitchShowsThePlaqueWithTheBigImage() throws Exception {
+        for (String advance : new String[]{"false", "true"}) {
+            Activity game = TestGame.start("OPPO_AD_NATIVE_USE_ADVANCE", advance);
+            store("native_inters_random_style_switch", true);
+            ad().showNativeInters();
+            await(() -> shown(game, R.id.rf_layout));
+            assertTrue(advance, shown(game, R.id.rf_layout));
+            assertFalse(shown(game, R.id.mar_inters_layout));
+            assertEquals(title("100006"), text(game, R.id.title_text));
+
+            game.findViewById(R.id.close_view).performClick();
+            assertNull(advance, game.findViewById(R.id.rf_layout));
+            TestGame.idle();
+            assertTrue(advance, ad().getNativeIntersFlag());
+        }
+    }
+}
