@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.heytap.msp.mobad.api.MobAdManager;
 import com.torlavio.sdk.MARSDK;
 import com.torlavio.sdk.TestGame;
 import com.torlavio.sdk.utils.StoreUtils;
@@ -14,6 +15,8 @@ import org.json.JSONObject;
 import java.io.InputStream;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
 
 /** What the native ad tests share: the game's ad plugin, stored settings, the ad data, views. */
 final class NativeAdViews {
@@ -60,5 +63,15 @@ final class NativeAdViews {
             Thread.sleep(10);
             TestGame.idle();
         }
+    }
+
+    /** After a show a backup ad loads; once the service stops answering, it alone serves the next load. */
+    static void backupServesTheNextLoad(Activity game, Runnable show, int close, BooleanSupplier loaded) {
+        show.run();
+        TestGame.idle();
+        MobAdManager.getInstance().exit(game);
+        game.findViewById(close).performClick();
+        TestGame.idle();
+        assertTrue(loaded.getAsBoolean());
     }
 }

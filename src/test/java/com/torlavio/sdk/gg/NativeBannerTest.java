@@ -27,7 +27,7 @@ public class NativeBannerTest {
             assertFalse(advance, shown(game, R.id.mar_banner_layout));
             TestGame.idleFor(1000); // the next ad loads; shows are 1 s apart at least
 
-            NativeBigTest.backupServesTheNextLoad(game, ad()::showNativeBanner, R.id.mar_banner_close,
+            backupServesTheNextLoad(game, ad()::showNativeBanner, R.id.mar_banner_close,
                     () -> inst(AdEvent.InstType.nativeBanner).loadState == AdEvent.LoadState.LOADED);
         }
     }

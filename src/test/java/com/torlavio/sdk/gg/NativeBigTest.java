@@ -6,13 +6,9 @@ import com.torlavio.sdk.R;
 import com.torlavio.sdk.TestGame;
 import com.torlavio.sdk.gg.oppo.OppoAd;
 
-import com.heytap.msp.mobad.api.MobAdManager;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.function.BooleanSupplier;
 
 import static com.torlavio.sdk.gg.NativeAdViews.*;
 import static org.junit.Assert.*;
@@ -42,15 +38,5 @@ public class NativeBigTest {
             }
             backupServesTheNextLoad(game, ad::showBigNative, R.id.mar_paster_close, ad::getBigNativeFlag);
         }
-    }
-
-    /** After a show a backup ad loads; once the service stops answering, it alone serves the next load. */
-    static void backupServesTheNextLoad(Activity game, Runnable show, int close, BooleanSupplier loaded) {
-        show.run();
-        TestGame.idle();
-        MobAdManager.getInstance().exit(game);
-        game.findViewById(close).performClick();
-        TestGame.idle();
-        assertTrue(loaded.getAsBoolean());
     }
 }

@@ -37,7 +37,7 @@ public class NativeFloatIconTest {
             assertFalse(advance, icon.isShown());
             TestGame.idleFor(1000); // the next ad loads; shows are 1 s apart at least
 
-            NativeBigTest.backupServesTheNextLoad(game, () -> ad.showFloatIcon(0.5, 0.25), R.id.mar_paster_close,
+            backupServesTheNextLoad(game, () -> ad.showFloatIcon(0.5, 0.25), R.id.mar_paster_close,
                     ad::getFloatIconFlag);
         }
     }
