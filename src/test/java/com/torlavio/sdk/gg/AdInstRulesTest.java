@@ -1,16 +1,15 @@
 package com.torlavio.sdk.gg;
 
-import com.torlavio.sdk.MARSDK;
 import com.torlavio.sdk.TestGame;
 import com.torlavio.sdk.gg.AdEvent.EventType;
 import com.torlavio.sdk.gg.AdEvent.InstType;
-import com.torlavio.sdk.gg.oppo.OppoAd;
 import com.torlavio.sdk.gg.oppo.OppoAdCtrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.torlavio.sdk.gg.AdTestSupport.ad;
 import static com.torlavio.sdk.gg.AdTestSupport.events;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,9 +19,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AdInstRulesTest {
 
-    private static OppoAd ad() {
-        return MARSDK.getInstance().getAd();
-    }
 
     @Test
     public void unknownPositionIdFailsAndIsRetriedOnlyUpToTheBound() {

@@ -21,11 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.stream.Collectors;
 
+import static com.torlavio.sdk.gg.AdTestSupport.ad;
 import static com.torlavio.sdk.gg.AdTestSupport.events;
-import static com.torlavio.sdk.gg.AdTestSupport.results;
 import static com.torlavio.sdk.gg.AdTestSupport.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,9 +36,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest {
 
-    private static OppoAd ad() {
-        return MARSDK.getInstance().getAd();
-    }
 
     @Test
     public void startLoadsEveryConfiguredAdAndExitWithTheActivity() {
@@ -115,7 +111,6 @@ public class AdJobsTest {
     @Test
     public void rewardVideoAnswers1WhenWatchedAnd0WhenClosedEarly() {
         Activity activity = TestGame.start();
-        List<String> results = results();
         View decor = activity.getWindow().getDecorView();
 
         ad().showVideo();
@@ -128,7 +123,7 @@ public class AdJobsTest {
         shownText(decor, "X").performClick();
 
         assertEquals(Arrays.asList("100 1", "100 0"),
-                results.stream().filter(r -> r.startsWith("100 ")).collect(Collectors.toList()));
+                TestGame.received.stream().filter(r -> r.startsWith("100 ")).collect(Collectors.toList()));
         assertEquals(1, events(EventType.REWARD, InstType.video).size());
     }
 

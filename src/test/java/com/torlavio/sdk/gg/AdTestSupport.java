@@ -1,20 +1,80 @@
 package com.torlavio.sdk.gg;
 
+import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
+import com.heytap.msp.mobad.api.MobAdManager;
 import com.torlavio.sdk.MARSDK;
-import com.torlavio.sdk.base.IMARSDKListener;
-
-import org.robolectric.shadows.ShadowLog;
-
-import java.lang.reflect.Proxy;
+import com.torlavio.sdk.TestGame;
+import com.torlavio.sdk.utils.StoreUtils;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLog;
+import static org.junit.Assert.assertTrue;
 
-/** Reads what the ads report (AdEvent lines under MARSDK-AD, SDK results) and finds views. */
+/** What the ad tests share: the game's ad plugin, reported events, stored settings, the ad data, views. */
 final class AdTestSupport {
+
+    static com.torlavio.sdk.gg.oppo.OppoAd ad() {
+        return MARSDK.getInstance().getAd();
+    }
+
+    static AdInst inst(AdEvent.InstType type) {
+        return com.torlavio.sdk.gg.oppo.OppoAdCtrl.Inst().adInsts.get(type);
+    }
+
+    static void store(String key, Object value) {
+        android.content.SharedPreferences.Editor e = MARSDK.getInstance().getApplication()
+                .getSharedPreferences(StoreUtils.PREFS_NAME, Context.MODE_PRIVATE).edit();
+        if (value instanceof Boolean) {
+            e.putBoolean(key, (Boolean) value);
+        } else {
+            e.putString(key, (String) value);
+        }
+        e.commit();
+    }
+
+    /** The title the ad data file holds for a position id. */
+    static String title(String posId) throws Exception {
+        try (InputStream in = MARSDK.getInstance().getApplication().getAssets().open("mobad_ads.json")) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next())
+                    .getJSONObject(posId).getString("title");
+        }
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static boolean shown(Activity a, int id) {
+        View v = a.findViewById(id);
+        return v != null && v.isShown();
+    }
+
+    /** Runs the main looper until cond holds; images load on Glide's own threads. */
+    static void await(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            TestGame.idle();
+        }
+    }
+
+    /** After a show a backup ad loads; once the service stops answering, it alone serves the next load. */
+    static void backupServesTheNextLoad(Activity game, Runnable show, int close, BooleanSupplier loaded) {
+        show.run();
+        TestGame.idle();
+        MobAdManager.getInstance().exit(game);
+        game.findViewById(close).performClick();
+        TestGame.idle();
+        assertTrue(loaded.getAsBoolean());
+    }
+
 
     /** The reported events of one kind and ad type, each as its log line. */
     static List<String> events(AdEvent.EventType kind, AdEvent.InstType type) {
@@ -24,20 +84,6 @@ final class AdTestSupport {
                 out.add(item.msg);
             }
         }
-        return out;
-    }
-
-    /** Collects every onResult the SDK hands out, as "code msg". */
-    static List<String> results() {
-        final List<String> out = new ArrayList<>();
-        MARSDK.getInstance().setSDKListener((IMARSDKListener) Proxy.newProxyInstance(
-                IMARSDKListener.class.getClassLoader(), new Class<?>[]{IMARSDKListener.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("onResult")) {
-                        out.add(args[0] + " " + args[1]);
-                    }
-                    return method.getName().equals("equals") ? proxy == args[0] : null;
-                }));
         return out;
     }
 

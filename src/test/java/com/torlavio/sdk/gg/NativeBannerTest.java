@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.torlavio.sdk.gg.NativeAdViews.*;
+import static com.torlavio.sdk.gg.AdTestSupport.*;
 import static org.junit.Assert.*;
 
 /** Job 18: native banner, classic and advance, with its backup ad. */

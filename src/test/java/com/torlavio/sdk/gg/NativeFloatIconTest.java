@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.torlavio.sdk.gg.NativeAdViews.*;
+import static com.torlavio.sdk.gg.AdTestSupport.*;
 import static org.junit.Assert.*;
 
 /** Job 19: float icon at screen fractions x, y, classic and advance, with its backup ad. */

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.torlavio.sdk.gg.NativeAdViews.*;
+import static com.torlavio.sdk.gg.AdTestSupport.*;
 import static org.junit.Assert.*;
 
 /** Job 20: native lucency at x, y, classic and advance; it comes back every 30 s, paused with the activity. */

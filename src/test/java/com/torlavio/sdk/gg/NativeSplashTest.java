@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.torlavio.sdk.gg.NativeAdViews.*;
+import static com.torlavio.sdk.gg.AdTestSupport.*;
 import static org.junit.Assert.*;
 
 /** Job 21: native splash, classic and advance, with its 5 s skip countdown. */
