@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-final class NativeAdItem implements INativeAdData, INativeAdvanceData {
+final class NativeAdItem implements INativeAdvanceData {
     private final AdEntry entry;
     /** The NativeAd's listener, null for an advance ad. */
     private final INativeAdListener listener;

@@ -9,31 +9,12 @@ import com.heytap.msp.mobad.api.listener.INativeAdvanceInteractListener;
 import java.util.List;
 import java.util.Map;
 
-public interface INativeAdvanceData {
-    String getTitle();
-
-    String getDesc();
-
-    String getClickBnText();
-
-    /** Empty when the ad has no image. */
-    List<INativeAdFile> getImgFiles();
-
-    /** Empty when the ad has no icon. */
-    List<INativeAdFile> getIconFiles();
-
-    /** Null when the ad has no logo. */
-    INativeAdFile getLogoFile();
-
-    int getCreativeType();
-
+/** The native ad's data, with what the advance kind adds. */
+public interface INativeAdvanceData extends INativeAdData {
     int getECPM();
 
     /** posId, ecpm and creativeType of the ad. */
     Map<String, Object> getExtra();
-
-    /** False once the ad that loaded it has been destroyed. */
-    boolean isAdValid();
 
     void setInteractListener(INativeAdvanceInteractListener listener);
 
