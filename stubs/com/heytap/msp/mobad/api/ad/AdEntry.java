@@ -2,6 +2,7 @@
 // (assets/mobad_ads.json), the request that finds it, and the plain view that shows it.
 package com.heytap.msp.mobad.api.ad;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -124,6 +125,15 @@ final class AdEntry {
         close.setOnClickListener(onClose);
         frame.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+    }
+
+    /** Lays the ad, filled as by fill, over the whole of the activity's content. */
+    FrameLayout overlay(Activity activity, View.OnClickListener onAd, View.OnClickListener onClose) {
+        FrameLayout frame = new FrameLayout(activity);
+        fill(frame, onAd, onClose);
+        activity.addContentView(frame, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        return frame;
     }
 
     /** Shows an image the data names as file:///android_asset/...; other addresses are left out. */

@@ -4,7 +4,6 @@ package com.heytap.msp.mobad.api.ad;
 import android.app.Activity;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
@@ -59,8 +58,7 @@ public class InterstitialAd {
             return;
         }
         ready = false;
-        overlay = new FrameLayout(activity);
-        entry.fill(overlay, new View.OnClickListener() {
+        overlay = entry.overlay(activity, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onAdClick();
@@ -73,8 +71,6 @@ public class InterstitialAd {
                 listener.onAdClose();
             }
         });
-        activity.addContentView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onAdShow();
     }
 

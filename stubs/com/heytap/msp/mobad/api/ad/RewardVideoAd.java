@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.heytap.msp.mobad.api.listener.IRewardVideoAdListener;
@@ -73,8 +72,7 @@ public class RewardVideoAd {
             return;
         }
         ready = false;
-        overlay = new FrameLayout(activity);
-        entry.fill(overlay, new View.OnClickListener() {
+        overlay = entry.overlay(activity, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onAdClick(played());
@@ -89,8 +87,6 @@ public class RewardVideoAd {
                 listener.onVideoPlayClose(playedMs);
             }
         });
-        activity.addContentView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
         startedAt = SystemClock.uptimeMillis();
         listener.onVideoPlayStart();
         handler.postDelayed(complete, entry.videoMs);

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.heytap.msp.mobad.api.listener.ISplashAdListener;
@@ -56,8 +55,7 @@ public class SplashAd {
     }
 
     private void show(AdEntry entry) {
-        overlay = new FrameLayout(activity);
-        entry.fill(overlay, new View.OnClickListener() {
+        overlay = entry.overlay(activity, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onAdClick();
@@ -68,8 +66,6 @@ public class SplashAd {
                 dismiss.run();
             }
         });
-        activity.addContentView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onAdShow();
         handler.postDelayed(dismiss, SHOW_MS);
     }
