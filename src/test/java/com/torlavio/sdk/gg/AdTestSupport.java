@@ -52,6 +52,15 @@ final class AdTestSupport {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Where a view's bottom edge lies in the window, after a layout pass. */
+    static int bottom(Activity a, int id) {
+        TestGame.idle();
+        View v = a.findViewById(id);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1] + v.getHeight();
+    }
+
     static boolean shown(Activity a, int id) {
         View v = a.findViewById(id);
         return v != null && v.isShown();

@@ -23,6 +23,7 @@ public class NativeBannerTest {
             ad().showNativeBanner();
             assertTrue(advance, shown(game, R.id.mar_banner_layout));
             assertEquals(title("100008"), text(game, R.id.mar_banner_title));
+            assertEquals(advance, bottom(game, android.R.id.content), bottom(game, R.id.mar_banner_layout));
             game.findViewById(R.id.mar_banner_close).performClick();
             assertFalse(advance, shown(game, R.id.mar_banner_layout));
             TestGame.idleFor(1000); // the next ad loads; shows are 1 s apart at least

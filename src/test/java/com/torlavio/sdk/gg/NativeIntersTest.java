@@ -1,6 +1,7 @@
 package com.torlavio.sdk.gg;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.torlavio.sdk.R;
 import com.torlavio.sdk.TestGame;
@@ -9,6 +10,7 @@ import com.torlavio.sdk.gg.oppo.OppoAd;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static com.torlavio.sdk.gg.AdTestSupport.*;
 import static org.junit.Assert.*;
@@ -50,5 +52,17 @@ public class NativeIntersTest {
             TestGame.idle();
             assertTrue(advance, ad().getNativeIntersFlag());
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void plaqueInLandscapeFitsTheScreenWithTheArtsRatio() throws Exception {
+        Activity game = TestGame.start();
+        store("native_inters_random_style_switch", true);
+        ad().showNativeInters();
+        await(() -> shown(game, R.id.rf_layout) && game.findViewById(R.id.rf_layout).getHeight() > 100);
+        View media = game.findViewById(R.id.rf_layout), content = game.findViewById(android.R.id.content);
+        assertEquals(16 / 9f, media.getWidth() / (float) media.getHeight(), 0.05f);
+        assertTrue(game.findViewById(R.id.dialog_layout).getWidth() < content.getWidth());
     }
 }

@@ -27,6 +27,8 @@ public class NativeSplashTest {
             assertTrue(advance, shown(game, R.id.mar_splash_layout));
             assertEquals(title("100011"), text(game, R.id.mar_splash_title));
             assertEquals(GUtils.getAppName(game).toString(), text(game, R.id.mar_splash_name));
+            assertEquals(advance, "1.0.0", text(game, R.id.mar_splash_version));
+            assertEquals(advance, bottom(game, android.R.id.content), bottom(game, R.id.mar_splash_bottom));
             assertTrue(((AnimationDrawable) game.findViewById(R.id.mar_splash_btn).getBackground()).isRunning());
 
             seconds(1);

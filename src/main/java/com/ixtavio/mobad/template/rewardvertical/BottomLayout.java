@@ -20,7 +20,7 @@ import com.ixtavio.mobad.template.content.MaterialInfo;
 import com.ixtavio.mobad.template.widget.ShimmerView;
 
 /**
- * White card above the template's bottom bar: cover, title, a playback progress line and the
+ * White card at the template's bottom edge: cover, title, a playback progress line and the
  * action button. The button appears once 5000 ms have played, or at once when the template says
  * so (videos shorter than that). Subclasses arrange the children.
  */
@@ -44,9 +44,7 @@ public abstract class BottomLayout extends LinearLayout {
         int padding = DisplayUtil.dpToPx(context, 12.0F);
         setPadding(padding, padding, padding, padding);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-        // Sits on top of the 94 dp bottom bar.
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        params.bottomMargin = DisplayUtil.dpToPx(context, 94.0F);
         setLayoutParams(params);
 
         int icon = DisplayUtil.dpToPx(context, 48.0F);

@@ -70,6 +70,8 @@ public class RewardVideoVerticalWhiteViewTest {
         idle(1000);
         assertEquals(3000, built.position);
         assertEquals(View.VISIBLE, endLayout.getVisibility());
+        assertEquals("the white card sits at the bottom edge", template.getHeight(),
+                ((RewardVideoVerticalWhiteView) built.template).bottomView.getBottom());
 
         MuteButton mute = (MuteButton) ((ViewGroup) template.getChildAt(3)).getChildAt(1);
         mute.performClick();
