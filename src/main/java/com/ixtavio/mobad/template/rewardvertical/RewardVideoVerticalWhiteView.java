@@ -225,7 +225,9 @@ public class RewardVideoVerticalWhiteView extends RelativeLayout implements AdTe
                 // more than once.
                 this.handler.removeCallbacks(this.progressTicker);
                 this.handler.post(this.progressTicker);
-                this.progressListener.onProgress(0L, this.videoAd.getDuration());
+                if (this.progressListener != null) {
+                    this.progressListener.onProgress(0L, this.videoAd.getDuration());
+                }
 
                 // Passes true only when the video is shorter than 5000 ms, for example a 4000 ms
                 // video.

@@ -102,10 +102,19 @@ public class ShimmerView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Bitmaps released by an earlier detach are loaded again.
+        if (shadingBitmap == null) {
+            loadResources(getContext());
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stopping first ends the running branches that keep requesting frames. The bitmaps are
-        // then released and set to null.
+        // then released and set to null until the next attach.
         stop();
         if (shadingBitmap != null) {
             shadingBitmap.recycle();
@@ -124,6 +133,10 @@ public class ShimmerView extends View {
         viewWidth = w;
         // Each shine is one third of the width long, e.g. a 900 px view gives 300 px.
         segmentLength = w / 3;
+        // A colour set before the first layout gets its outline gradient centred on the new size.
+        if (sweepShader != null) {
+            setColor(color);
+        }
     }
 
     @Override
@@ -272,8 +285,7 @@ public class ShimmerView extends View {
         float[] sweepPositions = new float[]{
                 0.002f, 0.026f, 0.03f, 0.4558f, 0.5f, 0.51f, 0.528f, 0.9600f, 1f
         };
-        // The centre uses the size known at this call. Before the first onSizeChanged, both values
-        // are 0.
+        // The centre uses the size known at this call; onSizeChanged builds it again for a new size.
         sweepShader = new SweepGradient(viewWidth / 2, viewHeight / 2, sweepColors, sweepPositions);
 
         hsl[2] = hsl[2] / 1.5f;

@@ -142,6 +142,9 @@ public class RewardVideoVerticalWhiteViewTest {
 
     @Test
     public void pauseResumeAndDetachControlTheTicker() {
+        // START before any data listener is set starts playback without a progress report.
+        new RewardVideoVerticalWhiteView(RuntimeEnvironment.getApplication(), new AdData2(), new FakeVideo(), true, 0)
+                .onVideoEvent(VideoEvent.START);
         FakeVideo video = new FakeVideo();
         Probe view = new Probe(video, 0);
         view.onVideoEvent(VideoEvent.START);

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.ixtavio.example.TemplateExample;
 import com.ixtavio.mobad.template.cmn.AdEventListener;
@@ -69,6 +70,12 @@ public class ShimmerViewTest {
         assertEquals(SPLASH, frame.getPixel(40, 22));
         assertEquals(SHADING, frame.getPixel(100, 22));
         assertTrue(hasColour(frame, Color.parseColor("#25A0D1")));
+
+        // Taken off the screen and put back, it draws its bar again.
+        ViewGroup parent = (ViewGroup) bar.getParent();
+        parent.removeView(bar);
+        parent.addView(bar);
+        assertEquals(SHADING, frames(bar, 1).getPixel(40, 22));
     }
 
     @Test
