@@ -35,6 +35,7 @@ import org.json.JSONObject;
  */
 public class OppoSDK {
     private boolean isInited = false;
+    private boolean isIniting = false;
     private String appSecret;
     private UserExtraData lastData = null;
     private boolean goToMoreGame = false;
@@ -131,9 +132,12 @@ public class OppoSDK {
      */
     public void login() {
         // The first call starts GameCenterSDK, waits 3500 ms, marks it initialised and calls
-        // itself again. A second call inside that window starts init again and schedules another
-        // retry.
+        // itself again. A second call inside that window is answered by that one retry.
         if (!isInited) {
+            if (isIniting) {
+                return;
+            }
+            isIniting = true;
             initSDK(MARSDK.getInstance().getContext());
             new Handler().postDelayed(new Runnable() {
 
@@ -290,10 +294,17 @@ public class OppoSDK {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The role level must parse as an int at this point. The server ID is sent as a
-                // string.
+                // A role level that does not parse as an int, such as an empty one with no earlier
+                // record to borrow from, is not reported. The server ID is sent as a string.
+                int roleLevel;
+                try {
+                    roleLevel = Integer.valueOf(userData.getRoleLevel());
+                } catch (NumberFormatException e) {
+                    Log.d("MARSDK", "sendExtraData skipped, role level: " + userData.getRoleLevel());
+                    break;
+                }
                 ReportUserGameInfoParam userParam = new ReportUserGameInfoParam(userData.getRoleID(),
-                        userData.getRoleName(), Integer.valueOf(userData.getRoleLevel()), "" + userData.getServerID(),
+                        userData.getRoleName(), roleLevel, "" + userData.getServerID(),
                         userData.getServerName(), "default", extra);
                 GameCenterSDK.getInstance().doReportUserGameInfoData(userParam, new ApiCallback() {
 

@@ -60,7 +60,12 @@ public class UserPluginTest {
 
     @Test
     public void loginHandsTokenAndSsoidThenResult4() throws Exception {
-        loggedIn("GOTO_MOREGAME", "false");
+        TestGame.start("GOTO_MOREGAME", "false");
+        MARSDK.getInstance().getUser().login();
+        MARSDK.getInstance().getUser().login();
+        TestGame.idleFor(3500);
+        assertEquals("a second login while the SDK starts adds no result", 1,
+                received.stream().filter("4 oppo login success"::equals).count());
         String login = received.get(received.size() - 2);
         JSONObject json = new JSONObject(login.substring("login ".length()));
         assertEquals("4080001", json.getString("ssoid"));
@@ -110,6 +115,9 @@ public class UserPluginTest {
         assertFalse(logged("sendExtraData"));
 
         loggedIn();
+        // A first record with an empty level has nothing to borrow and is not reported.
+        MARSDK.getInstance().getUser().submitExtraData(role(2, "r1", "Hero", ""));
+        assertTrue(logged("sendExtraData skipped"));
         MARSDK.getInstance().getUser().submitExtraData(role(1, "r1", "Hero", "12"));
         UserExtraData next = role(3, "r1", "Other", "");
         MARSDK.getInstance().getUser().submitExtraData(next);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.heytap.msp.mobad.api.MobAdManager;
+import com.heytap.msp.mobad.api.listener.IRewardVideoAdListener;
 import com.torlavio.sdk.MARSDK;
 import com.torlavio.sdk.R;
 import com.torlavio.sdk.TestGame;
@@ -19,12 +20,14 @@ import com.torlavio.sdk.utils.MARGgUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
 import static com.torlavio.sdk.gg.AdTestSupport.ad;
 import static com.torlavio.sdk.gg.AdTestSupport.events;
+import static com.torlavio.sdk.gg.AdTestSupport.inst;
 import static com.torlavio.sdk.gg.AdTestSupport.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,7 +118,11 @@ public class AdJobsTest {
 
         ad().showVideo();
         TestGame.idleFor(1500);
+        // A landing page opened from the watched video and closed after it adds no second result.
+        IRewardVideoAdListener listener = ReflectionHelpers.getField(ReflectionHelpers.getField(inst(InstType.video), "mRewardVideoAd"), "listener");
+        listener.onLandingPageOpen();
         shownText(decor, "X").performClick();
+        listener.onLandingPageClose();
         TestGame.idle();
         assertTrue(ad().getVideoFlag());
         ad().showVideo();
@@ -137,11 +144,11 @@ public class AdJobsTest {
         shownText(template, "X").performClick();
         for (EventType kind : new EventType[]{EventType.LOAD, EventType.SHOW, EventType.CLICK, EventType.CLOSE}) {
             assertTrue(kind + "", events(kind, InstType.inters).get(0).contains(
-                    "adId=100003, adPlugName=oppo, ecpm=25.0, revenue=25.0"));
+                    "adId=100003, adPlugName=oppo, ecpm=25.0, revenue=0.025"));
         }
         assertTrue(events(EventType.LOAD, InstType.nativeBanner).get(0).contains("adId=100008"));
 
-        // An advance ad takes ecpm from its data; revenue is ecpm / 1000.
+        // An advance ad takes ecpm from its data; revenue is ecpm / 1000 either way.
         TestGame.start("OPPO_AD_NATIVE_USE_ADVANCE", "true");
         String load = events(EventType.LOAD, InstType.nativeInters).get(1);
         assertTrue(load, load.contains("adId=100006, adPlugName=oppo, ecpm=20.0, revenue=0.02, adEventExtra={"));

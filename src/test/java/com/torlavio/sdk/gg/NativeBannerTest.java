@@ -8,6 +8,7 @@ import com.torlavio.sdk.TestGame;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.torlavio.sdk.gg.AdTestSupport.*;
 import static org.junit.Assert.*;
@@ -31,5 +32,13 @@ public class NativeBannerTest {
             backupServesTheNextLoad(game, ad()::showNativeBanner, R.id.mar_banner_close,
                     () -> inst(AdEvent.InstType.nativeBanner).loadState == AdEvent.LoadState.LOADED);
         }
+
+        // An advance ad no longer valid at show time stays hidden and its show is reported failed.
+        Activity game = TestGame.start("OPPO_AD_NATIVE_USE_ADVANCE", "true");
+        int failed = events(AdEvent.EventType.SHOW_FAIL, AdEvent.InstType.nativeBanner).size();
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(inst(AdEvent.InstType.nativeBanner), "mNativeBannerAd"), "destroyAd");
+        ad().showNativeBanner();
+        assertFalse(shown(game, R.id.mar_banner_layout));
+        assertEquals(failed + 1, events(AdEvent.EventType.SHOW_FAIL, AdEvent.InstType.nativeBanner).size());
     }
 }

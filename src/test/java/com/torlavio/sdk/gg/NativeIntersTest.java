@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.torlavio.sdk.gg.AdTestSupport.*;
 import static org.junit.Assert.*;
@@ -51,6 +52,15 @@ public class NativeIntersTest {
             assertNull(advance, game.findViewById(R.id.rf_layout));
             TestGame.idle();
             assertTrue(advance, ad().getNativeIntersFlag());
+
+            // An ad no longer valid at show time stays off the screen and its show is reported failed.
+            int failed = events(AdEvent.EventType.SHOW_FAIL, AdEvent.InstType.nativeInters).size();
+            ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(inst(AdEvent.InstType.nativeInters), "mNativeIntersAd"), "destroyAd");
+            TestGame.idleFor(1000);
+            ad().showNativeInters();
+            await(() -> shown(game, R.id.rf_layout));
+            assertFalse(advance, shown(game, R.id.rf_layout));
+            assertEquals(advance, failed + 1, events(AdEvent.EventType.SHOW_FAIL, AdEvent.InstType.nativeInters).size());
         }
     }
 

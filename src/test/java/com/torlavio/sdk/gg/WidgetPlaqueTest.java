@@ -60,6 +60,20 @@ public class WidgetPlaqueTest {
     }
 
     @Test
+    public void plaqueClosedWhileItsImageLoadsStaysOffTheScreen() throws Exception {
+        Activity game = TestGame.start();
+        AdData data = new AdData();
+        data.setImageUrl("file:///android_asset/mobad/image.png");
+        NewNativePlaqueView closed = new NewNativePlaqueView(game, data), open = new NewNativePlaqueView(game, data);
+        closed.showAd();
+        open.showAd();
+        closed.closeAd(true);
+        AdTestSupport.await(() -> open.getParent() != null);
+        assertNotNull(open.getParent());
+        assertNull(closed.getParent());
+    }
+
+    @Test
     public void getResourceReadsTypeAndNameFromTheDottedName() {
         Activity game = TestGame.start();
         assertEquals(R.mipmap.ic_launcher, IBaseNativeView.getResource(game, "R.mipmap.ic_launcher"));

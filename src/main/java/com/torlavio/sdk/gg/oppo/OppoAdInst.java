@@ -38,10 +38,9 @@ public class OppoAdInst extends AdInst {
             }
             ev.adEventExtra = advanceData.getExtra();
         }else {
-            // In this branch revenue equals ecpm with no division, and adId is overwritten with
-            // the last loaded code.
+            // Here too revenue is ecpm / 1000, and adId is overwritten with the last loaded code.
             ev.ecpm = ecpm;
-            ev.revenue = ecpm;
+            ev.revenue = ecpm / 1000.0;
             ev.adId = adCode;
         }
         ev.adPlugName = "oppo";

@@ -23,8 +23,10 @@ public class StatusLan {
         // Cutout mode exists only from API 28 (P). On such devices the content is allowed to reach
         // into the short-edge cutout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            act.getWindow().getAttributes().layoutInDisplayCutoutMode =
+            WindowManager.LayoutParams attributes = act.getWindow().getAttributes();
+            attributes.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            act.getWindow().setAttributes(attributes);
         }
     }
 

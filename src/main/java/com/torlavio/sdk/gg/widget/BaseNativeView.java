@@ -67,13 +67,16 @@ public abstract class BaseNativeView extends IBaseNativeView {
                 loadImage(url, new OnGlidLoadCallback() {
                     @Override
                     public void onBitmapCallback(Bitmap bitmap) {
-                        // Glide may answer after the activity has finished; the view is added only
-                        // while the activity is alive, and on the UI thread.
+                        // Glide may answer after the activity has finished or the ad was closed;
+                        // the view is added only while both are alive, and on the UI thread.
                         Activity a = (Activity) getContext();
                         if(a != null && !a.isFinishing() && !a.isDestroyed()){
                             a.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (nativeAdData == null) {
+                                        return;
+                                    }
                                     adResourcesReady = true;
                                     setImageViewParams(bitmap);
                                     addAdView();

@@ -126,6 +126,11 @@ public class NativeAdvanceBannerAd extends OppoAdInst {
     @Override
     protected void doShow(){
         super.doShow();
+        // An ad no longer valid is neither bound nor shown; the show is reported failed.
+        if (!adItem.isAdValid()) {
+            onShow(false, null);
+            return;
+        }
 
         // The view is bound before show is reported and before the container becomes visible.
         canvasView();
@@ -180,8 +185,7 @@ public class NativeAdvanceBannerAd extends OppoAdInst {
         isParse = true;
 
         List<View> clickViewList = new ArrayList<>();
-        // Content and click handlers are filled only for a valid ad. Otherwise the click list
-        // stays empty but the ad is still bound below.
+        // Content and click handlers are filled only for a valid ad, the only kind doShow binds.
         if(this.adItem != null && adItem.isAdValid() && this.view != null) {
             if(adItem.getIconFiles() != null && adItem.getIconFiles().size() > 0){
                 loadImage(currAct, adItem.getIconFiles().get(0).getUrl(),(ImageView)(mBannerAdView.findViewById(currAct.getResources().getIdentifier("mar_banner_img", "id", currAct.getPackageName()))), ResourceHelper.getIdentifier(currAct, "R.mipmap.ic_launcher"));
@@ -227,7 +231,7 @@ public class NativeAdvanceBannerAd extends OppoAdInst {
             });
         }
 
-        // Set on every show, whether or not the ad was valid.
+        // Set on every show.
         adItem.setInteractListener(new INativeAdvanceInteractListener(){
 
             @Override

@@ -157,7 +157,7 @@ public class NativeAdvanceIntersAd extends OppoAdInst {
         logd(TTAG, "doShow -- adItem.isAdValid():" + isAdValid);
 
         // The view is built before the validity check. The container stays GONE, since canvasView
-        // sets it so, until it is made visible below.
+        // sets it so, until it is made visible below; the plaque shows itself only for a valid ad.
         canvasView();
 
         if (isAdValid) {
@@ -243,10 +243,12 @@ public class NativeAdvanceIntersAd extends OppoAdInst {
                 }
             });
 
-            iBaseView.showAd();
-            // This path returns early, so the interact listener and bindToView below only run for
-            // inflated layouts.
-            return;
+            // An ad no longer valid is not put on screen; doShow reports the failed show.
+            if (adItem.isAdValid()) {
+                iBaseView.showAd();
+            }
+            // The plaque's content is bound below like the inflated layouts' click areas.
+            clickViewList.add(mNativeIntersAdView);
 
         } else {
             // Gives 0, 1 or 2, one per layout name below.

@@ -153,7 +153,7 @@ public class NativeIconAd extends OppoAdInst {
             AnimationDrawable mar_inters_click_btnAnimation = (AnimationDrawable)mar_paster_streamer.getBackground();
             mar_inters_click_btnAnimation.start();
         }
-        logd(TTAG,"canvasView adItem.isAdValid():"+adItem.isAdValid());
+        logd(TTAG,"canvasView adItem.isAdValid():"+(adItem!=null&&adItem.isAdValid()));
         if(adItem==null||!adItem.isAdValid()){
             return false;
         }

@@ -191,7 +191,10 @@ public class NativeIntersAd extends OppoAdInst {
                     hide();
                 }
             });
-            iBaseView.showAd();
+            // An ad no longer valid is not put on screen; doShow reports the failed show.
+            if (adItem.isAdValid()) {
+                iBaseView.showAd();
+            }
             return;
         }
         // With the switch off, style is always 0 (activity_more_native). With it on, the random

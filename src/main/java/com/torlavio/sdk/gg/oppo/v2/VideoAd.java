@@ -15,6 +15,8 @@ import com.torlavio.sdk.gg.oppo.OppoAdInst;
  */
 public class VideoAd extends OppoAdInst {
     private boolean isReward = false;
+    /** Set by a show, cleared by the result it gets. */
+    private boolean isShowing = false;
     private RewardVideoAd mRewardVideoAd;
 
     @Override
@@ -90,8 +92,7 @@ public class VideoAd extends OppoAdInst {
             public void onVideoPlayClose(long l) {
                 String log = "VideoAd onVideoPlayClose";
                 Log.d("MARSDK-AD", log);
-                // Close and landing-page close both report; if both fire, the second reports "0"
-                // because isReward is already cleared.
+                // Close and landing-page close both report; if both fire, only the first counts.
                 callbackVideo();
             }
 
@@ -121,13 +122,18 @@ public class VideoAd extends OppoAdInst {
         super.doShow();
         // With no ad object, nothing is shown and no show result is reported.
         if (mRewardVideoAd != null) {
+            isShowing = true;
             onShow(true, null);
             mRewardVideoAd.showAd();
         }
     }
 
     private void callbackVideo() {
-        // The SDK gets "1" or "0" before the subclass result and the hide.
+        // One result a show. The SDK gets "1" or "0" before the subclass result and the hide.
+        if (!isShowing) {
+            return;
+        }
+        isShowing = false;
         MARSDK.getInstance().onResult(100, isReward ? "1" : "0");
 
         onResult(isReward);
