@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
-import com.ixtavio.mobad.core.video.VideoAd2;
-import com.ixtavio.mobad.model.AdData2;
+import com.ixtavio.mobad.core.video.VideoAd;
+import com.ixtavio.mobad.model.AdData;
 import com.ixtavio.mobad.template.AdTemplate;
 import com.ixtavio.mobad.template.TemplateConfig;
 import com.ixtavio.mobad.template.cmn.VideoEvent;
@@ -42,7 +42,7 @@ public class TemplateExample {
     }
 
     /** The caller's video: an Android VideoView, with the volume kept for its player. */
-    public static class VideoViewAd implements VideoAd2 {
+    public static class VideoViewAd implements VideoAd {
         final VideoView view;
         MediaPlayer player;
         public float volume = 1.0F;
@@ -65,10 +65,10 @@ public class TemplateExample {
         public View getVideoView() { return view; }
     }
 
-    static TemplateCreator creator(final int id, final VideoAd2 videoAd, final boolean portrait) {
+    static TemplateCreator creator(final int id, final VideoAd videoAd, final boolean portrait) {
         return new TemplateCreator() {
             @Override
-            public AdTemplate create(Context context, int templateId, MaterialData materialData, AdTemplate.TemplateDataListener dataListener, AdData2 adData, TemplateConfig templateConfig) {
+            public AdTemplate create(Context context, int templateId, MaterialData materialData, AdTemplate.TemplateDataListener dataListener, AdData adData, TemplateConfig templateConfig) {
                 if (templateId != id) {
                     return null;
                 }
@@ -102,7 +102,7 @@ public class TemplateExample {
                         built.position = position;
                         built.duration = duration;
                     }
-                }, new AdData2(), new TemplateConfig());
+                }, new AdData(), new TemplateConfig());
         built.template.setMaterial(built.material);
 
         // The video's own events drive the template.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
-import com.ixtavio.mobad.core.video.VideoAd2;
+import com.ixtavio.mobad.core.video.VideoAd;
 
 public class ImageLoader {
 
@@ -21,7 +21,7 @@ public class ImageLoader {
      * Loads the image at url on a background thread through Glide, with the context of the video
      * ad's view.
      */
-    public static void load(VideoAd2 videoAd, final String url, final ImageLoadCallback callback) {
+    public static void load(VideoAd videoAd, final String url, final ImageLoadCallback callback) {
         final Context context = videoAd.getVideoView().getContext().getApplicationContext();
         new Thread(new Runnable() {
             @Override

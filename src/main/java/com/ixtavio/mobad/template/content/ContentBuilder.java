@@ -31,11 +31,11 @@ public class ContentBuilder {
     String appDeveloper;
     String appPrivacyUrl; //隐私权限
     int layoutType;
-    MaterialInfo2 primaryInfo;
-    MaterialInfo2 mainInfo;
-    MaterialInfo2 titleInfo;
-    MaterialInfo2 extraInfo;
-    MaterialInfo2 brandInfo;
+    MaterialFile primaryInfo;
+    MaterialFile mainInfo;
+    MaterialFile titleInfo;
+    MaterialFile extraInfo;
+    MaterialFile brandInfo;
     int displayType;
     int materialType;
     int rank;
@@ -45,9 +45,9 @@ public class ContentBuilder {
     /**
      * Both lists start empty and are never null, so the add methods need no null check.
      */
-    List<MaterialInfo2> imageInfos = new ArrayList<>(); //图片集合
-    List<MaterialInfo2> iconInfos = new ArrayList<>(); //广告图标
-    MaterialInfo2 iconInfo; //广告图标
+    List<MaterialFile> imageInfos = new ArrayList<>(); //图片集合
+    List<MaterialFile> iconInfos = new ArrayList<>(); //广告图标
+    MaterialFile iconInfo; //广告图标
     List<String> tags = new ArrayList<>();
     boolean showFullScreen = false;
 
@@ -112,9 +112,9 @@ public class ContentBuilder {
      */
     public ContentBuilder setIconInfo(String iconUrl, String iconBase64) {
         if (TextUtils.isEmpty(iconBase64)) {
-            this.iconInfo = new MaterialInfo2(iconUrl);
+            this.iconInfo = new MaterialFile(iconUrl);
         } else {
-            this.iconInfo = new MaterialInfo2(iconUrl, iconBase64);
+            this.iconInfo = new MaterialFile(iconUrl, iconBase64);
         }
         return this;
     }
@@ -126,9 +126,9 @@ public class ContentBuilder {
 
     public ContentBuilder setTitleInfo(String url, String base64) {
         if (TextUtils.isEmpty(base64)) {
-            this.titleInfo = new MaterialInfo2(url);
+            this.titleInfo = new MaterialFile(url);
         } else {
-            this.titleInfo = new MaterialInfo2(url, base64);
+            this.titleInfo = new MaterialFile(url, base64);
         }
         return this;
     }
@@ -147,11 +147,11 @@ public class ContentBuilder {
      * Appends without checking for duplicates, so an icon added twice appears twice.
      */
     public ContentBuilder addIcon(String iconUrl, String iconBase64) {
-        MaterialInfo2 info;
+        MaterialFile info;
         if (TextUtils.isEmpty(iconBase64)) {
-            info = new MaterialInfo2(iconUrl);
+            info = new MaterialFile(iconUrl);
         } else {
-            info = new MaterialInfo2(iconUrl, iconBase64);
+            info = new MaterialFile(iconUrl, iconBase64);
         }
         this.iconInfos.add(info);
         return this;
@@ -161,11 +161,11 @@ public class ContentBuilder {
      * Works like addIcon but fills imageInfos, which buildContent checks for at least one entry.
      */
     public ContentBuilder addImage(String url, String base64) {
-        MaterialInfo2 info;
+        MaterialFile info;
         if (TextUtils.isEmpty(base64)) {
-            info = new MaterialInfo2(url);
+            info = new MaterialFile(url);
         } else {
-            info = new MaterialInfo2(url, base64);
+            info = new MaterialFile(url, base64);
         }
         this.imageInfos.add(info);
         return this;
@@ -191,9 +191,9 @@ public class ContentBuilder {
             return this;
         }
         if (TextUtils.isEmpty(base64)) {
-            this.primaryInfo = new MaterialInfo2(url);
+            this.primaryInfo = new MaterialFile(url);
         } else {
-            this.primaryInfo = new MaterialInfo2(url, base64);
+            this.primaryInfo = new MaterialFile(url, base64);
         }
         return this;
     }
@@ -206,9 +206,9 @@ public class ContentBuilder {
             return this;
         }
         if (TextUtils.isEmpty(base64)) {
-            this.mainInfo = new MaterialInfo2(url);
+            this.mainInfo = new MaterialFile(url);
         } else {
-            this.mainInfo = new MaterialInfo2(url, base64);
+            this.mainInfo = new MaterialFile(url, base64);
         }
         return this;
     }
@@ -254,9 +254,9 @@ public class ContentBuilder {
      */
     public ContentBuilder setBrandInfo(String brandUrl, String brandBase64, String brandName, String packageName) {
         if (TextUtils.isEmpty(brandBase64)) {
-            this.brandInfo = new MaterialInfo2(brandUrl);
+            this.brandInfo = new MaterialFile(brandUrl);
         } else {
-            this.brandInfo = new MaterialInfo2(brandUrl, brandBase64);
+            this.brandInfo = new MaterialFile(brandUrl, brandBase64);
         }
         this.appDeveloper = brandName;
         this.appPrivacyUrl = packageName;

@@ -9,7 +9,7 @@ package com.ixtavio.mobad.template.content;
 public class MaterialInfo {
     public String title;
     public String subTitle;
-    public MaterialInfo2 imageInfo;
+    public MaterialFile imageInfo;
     public int muteState;
     public long endShowTime;
     public int completeMode;

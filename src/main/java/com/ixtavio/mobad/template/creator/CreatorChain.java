@@ -2,7 +2,7 @@ package com.ixtavio.mobad.template.creator;
 
 import android.content.Context;
 
-import com.ixtavio.mobad.model.AdData2;
+import com.ixtavio.mobad.model.AdData;
 import com.ixtavio.mobad.template.AdTemplate;
 import com.ixtavio.mobad.template.TemplateConfig;
 import com.ixtavio.mobad.template.data.MaterialData;
@@ -26,7 +26,7 @@ public class CreatorChain implements TemplateCreator {
 
     // Returns the first template produced by a creator in the chain, or null if none matches
     @Override
-    public AdTemplate create(Context context, int templateId, MaterialData materialData, AdTemplate.TemplateDataListener dataListener, AdData2 adData, TemplateConfig templateConfig) {
+    public AdTemplate create(Context context, int templateId, MaterialData materialData, AdTemplate.TemplateDataListener dataListener, AdData adData, TemplateConfig templateConfig) {
         if (creators != null) {
             for (TemplateCreator creator : creators) {
                 AdTemplate adTemplate = creator.create(context, templateId, materialData, dataListener, adData, templateConfig);

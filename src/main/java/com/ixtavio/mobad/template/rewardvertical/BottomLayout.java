@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixtavio.cmn.an.ui.display.DisplayUtil;
-import com.ixtavio.mobad.model.AdData2;
+import com.ixtavio.mobad.model.AdData;
 import com.ixtavio.mobad.template.TemplateListeners;
 import com.ixtavio.mobad.template.cmn.AdClickListener;
 import com.ixtavio.mobad.template.cmn.AdEventListener;
@@ -28,14 +28,14 @@ public abstract class BottomLayout extends LinearLayout {
 
     static final long BUTTON_SHOW_TIME = 5000L;
 
-    protected final AdData2 adData;
+    protected final AdData adData;
     protected final ImageView coverView;
     protected final TextView titleView;
     protected final ProgressBar progressBar;
     protected final ShimmerView actionButton;
     protected TemplateListeners.ActionListener actionListener;
 
-    protected BottomLayout(Context context, AdData2 adData, int orientation) {
+    protected BottomLayout(Context context, AdData adData, int orientation) {
         super(context);
         this.adData = adData;
         setOrientation(orientation);

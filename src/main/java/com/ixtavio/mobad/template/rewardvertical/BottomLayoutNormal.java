@@ -4,14 +4,14 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import com.ixtavio.cmn.an.ui.display.DisplayUtil;
-import com.ixtavio.mobad.model.AdData2;
+import com.ixtavio.mobad.model.AdData;
 
 /**
  * One row: cover, then title over progress, then the button on the right.
  */
 public class BottomLayoutNormal extends BottomLayout {
 
-    public BottomLayoutNormal(Context context, AdData2 adData) {
+    public BottomLayoutNormal(Context context, AdData adData) {
         super(context, adData, LinearLayout.HORIZONTAL);
         LinearLayout middle = new LinearLayout(context);
         middle.setOrientation(LinearLayout.VERTICAL);

@@ -3,14 +3,14 @@ package com.ixtavio.mobad.template.rewardvertical;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import com.ixtavio.mobad.model.AdData2;
+import com.ixtavio.mobad.model.AdData;
 
 /**
  * Stacks cover, title, progress and a full-width button.
  */
 public class BottomLayoutPortrait extends BottomLayout {
 
-    public BottomLayoutPortrait(Context context, AdData2 adData) {
+    public BottomLayoutPortrait(Context context, AdData adData) {
         super(context, adData, LinearLayout.VERTICAL);
         addView(coverView);
         addView(titleView);

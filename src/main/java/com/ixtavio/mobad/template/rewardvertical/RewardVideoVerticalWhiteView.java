@@ -17,9 +17,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import com.ixtavio.cmn.an.log.LogTool;
 import com.ixtavio.cmn.an.ui.display.DisplayUtil;
-import com.ixtavio.mobad.model.AdData2;
+import com.ixtavio.mobad.model.AdData;
 import com.ixtavio.mobad.core.util.ThreadHelper;
-import com.ixtavio.mobad.core.video.VideoAd2;
+import com.ixtavio.mobad.core.video.VideoAd;
 import com.ixtavio.mobad.template.AdTemplate;
 import com.ixtavio.mobad.template.TemplateListeners;
 import com.ixtavio.mobad.template.cmn.AdClickListener;
@@ -31,7 +31,7 @@ import com.ixtavio.mobad.template.cmn.ViewHelper;
 import com.ixtavio.mobad.template.content.MaterialInfo;
 
 public class RewardVideoVerticalWhiteView extends RelativeLayout implements AdTemplate {
-    protected AdData2 adData;
+    protected AdData adData;
     public boolean portrait;
     protected BottomLayout bottomView;
     protected TitleBar topBar;
@@ -42,7 +42,7 @@ public class RewardVideoVerticalWhiteView extends RelativeLayout implements AdTe
     protected TemplateListeners.ActionListener templateConfig;
     protected RelativeLayout contentLayout;
     private View loadingBar;
-    protected VideoAd2 videoAd;
+    protected VideoAd videoAd;
     private Handler handler;
     protected TemplateDataListener progressListener;
     private Bitmap blurredBitmap;
@@ -59,11 +59,11 @@ public class RewardVideoVerticalWhiteView extends RelativeLayout implements AdTe
     protected View mediaView;
     private Runnable progressTicker;
 
-    public RewardVideoVerticalWhiteView(Context context, AdData2 adData, VideoAd2 videoAd, boolean portrait) {
+    public RewardVideoVerticalWhiteView(Context context, AdData adData, VideoAd videoAd, boolean portrait) {
         this(context, adData, videoAd, portrait, 0);
     }
 
-    public RewardVideoVerticalWhiteView(Context context, AdData2 adData, VideoAd2 videoAd, boolean portrait, int displayType) {
+    public RewardVideoVerticalWhiteView(Context context, AdData adData, VideoAd videoAd, boolean portrait, int displayType) {
         super(context);
         this.displayType = 0;
         // Reports playback progress once per second while attached

@@ -15,8 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixtavio.example.TemplateExample;
-import com.ixtavio.mobad.core.video.VideoAd2;
-import com.ixtavio.mobad.model.AdData2;
+import com.ixtavio.mobad.core.video.VideoAd;
+import com.ixtavio.mobad.model.AdData;
 import com.ixtavio.mobad.template.cmn.VideoEvent;
 import com.ixtavio.mobad.template.content.ContentBuilder;
 import com.ixtavio.mobad.template.content.MaterialInfo;
@@ -92,7 +92,7 @@ public class RewardVideoVerticalWhiteViewTest {
         assertEquals(0.0F, content.getAlpha(), 0);
     }
 
-    static class FakeVideo implements VideoAd2 {
+    static class FakeVideo implements VideoAd {
         long position;
         float volume = -1;
         final View view = new View(RuntimeEnvironment.getApplication());
@@ -110,7 +110,7 @@ public class RewardVideoVerticalWhiteViewTest {
         final List<Long> ticks = new ArrayList<>();
 
         Probe(FakeVideo video, int displayType) {
-            super(RuntimeEnvironment.getApplication(), new AdData2(), video, true, displayType);
+            super(RuntimeEnvironment.getApplication(), new AdData(), video, true, displayType);
             setTemplateDataListener((position, duration) -> ticks.add(position));
         }
     }
@@ -143,7 +143,7 @@ public class RewardVideoVerticalWhiteViewTest {
     @Test
     public void pauseResumeAndDetachControlTheTicker() {
         // START before any data listener is set starts playback without a progress report.
-        new RewardVideoVerticalWhiteView(RuntimeEnvironment.getApplication(), new AdData2(), new FakeVideo(), true, 0)
+        new RewardVideoVerticalWhiteView(RuntimeEnvironment.getApplication(), new AdData(), new FakeVideo(), true, 0)
                 .onVideoEvent(VideoEvent.START);
         FakeVideo video = new FakeVideo();
         Probe view = new Probe(video, 0);

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * The playing video, handed in by the library's caller.
  */
-public interface VideoAd2 {
+public interface VideoAd {
     /** Playback position in ms. */
     long getCurrentPosition();
 

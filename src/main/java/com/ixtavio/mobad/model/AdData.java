@@ -1,4 +1,4 @@
 package com.ixtavio.mobad.model;
 
-public class AdData2 {
+public class AdData {
 }
