@@ -43,7 +43,7 @@ public abstract class BottomLayout extends LinearLayout {
         setBackgroundColor(Color.WHITE);
         int padding = DisplayUtil.dpToPx(context, 12.0F);
         setPadding(padding, padding, padding, padding);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         setLayoutParams(params);
 

@@ -16,7 +16,7 @@ public class BottomLayoutNormal extends BottomLayout {
         LinearLayout middle = new LinearLayout(context);
         middle.setOrientation(LinearLayout.VERTICAL);
         middle.addView(titleView);
-        middle.addView(progressBar, new LinearLayout.LayoutParams(-1, -2));
+        middle.addView(progressBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         addView(coverView);
         addView(middle, new LinearLayout.LayoutParams(0, -2, 1.0F));
         actionButton.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dpToPx(context, 120.0F), actionButton.getLayoutParams().height));

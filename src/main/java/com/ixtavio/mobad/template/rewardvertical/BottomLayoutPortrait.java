@@ -14,7 +14,7 @@ public class BottomLayoutPortrait extends BottomLayout {
         super(context, adData, LinearLayout.VERTICAL);
         addView(coverView);
         addView(titleView);
-        addView(progressBar, new LinearLayout.LayoutParams(-1, -2));
+        addView(progressBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         addView(actionButton);
     }
 }

@@ -15,7 +15,7 @@ public class EndCardView extends FrameLayout {
 
     private EndCardView(Context context) {
         super(context);
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public static EndCardView create(Context context) {

@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -39,7 +40,7 @@ public class RewardVideoVerticalWhiteView extends RelativeLayout implements AdTe
     protected RelativeLayout.LayoutParams topBarParams;
     protected MuteButton muteButton;
     protected RelativeLayout.LayoutParams muteParams;
-    protected TemplateListeners.ActionListener templateConfig;
+    protected TemplateListeners.ActionListener actionListener;
     protected RelativeLayout contentLayout;
     private View loadingBar;
     protected VideoAd videoAd;
@@ -130,12 +131,12 @@ public class RewardVideoVerticalWhiteView extends RelativeLayout implements AdTe
     private void initViews() {
         // Children are stacked in the order they are added: background, content with mask and
         // video, end layout, bottom bar, bottom view, loading bar, then the end card on top.
-        this.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.backgroundView = new View(this.context);
-        this.backgroundView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.backgroundView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.addView(this.backgroundView);
         this.contentLayout = new RelativeLayout(this.context);
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.contentLayout.setLayoutParams(layoutParams);
         this.initMask();
         this.initBottom();
@@ -157,9 +158,8 @@ public class RewardVideoVerticalWhiteView extends RelativeLayout implements AdTe
     private void initLoadingBar() {
         this.loadingBar = new ProgressBar(this.context);
         LayoutParams layoutParams = new LayoutParams(DisplayUtil.dpToPx(this.context, 20.0F), DisplayUtil.dpToPx(this.context, 29.0F));
-        // Rule 13 is CENTER_IN_PARENT. The bar is visible from creation until the START or
-        // BUFFERINGEND event hides it.
-        layoutParams.addRule(13);
+        // The bar is visible from creation until the START or BUFFERINGEND event hides it.
+        layoutParams.addRule(CENTER_IN_PARENT);
         this.loadingBar.setVisibility(View.VISIBLE);
         this.addView(this.loadingBar, layoutParams);
     }
@@ -182,9 +182,9 @@ public class RewardVideoVerticalWhiteView extends RelativeLayout implements AdTe
     public AdTemplate setProgressListener(TemplateListeners.ActionListener listener) {
         // A null listener is ignored and the previous one stays in place.
         if (listener != null) {
-            this.templateConfig = listener;
-            this.muteButton.setActionListener(this.templateConfig);
-            this.topBar.setActionListener(this.templateConfig);
+            this.actionListener = listener;
+            this.muteButton.setActionListener(this.actionListener);
+            this.topBar.setActionListener(this.actionListener);
             if (this.bottomView != null) {
                 this.bottomView.setActionListener(listener);
             }
@@ -312,37 +312,36 @@ public class RewardVideoVerticalWhiteView extends RelativeLayout implements AdTe
 
     protected void initBottom() {
         // The end layout exists only for display types 1 and 2. It is 56x94 dp, pinned to the
-        // right edge (rule 11, ALIGN_PARENT_RIGHT), and hidden until checkEnd shows it.
+        // right edge, and hidden until checkEnd shows it.
         if (this.displayType == 1 || this.displayType == 2) {
             this.endLayout = new RelativeLayout(this.context);
             LayoutParams layoutParams = new LayoutParams(DisplayUtil.dpToPx(this.context, 56.0F), DisplayUtil.dpToPx(this.context, 94.0F));
-            layoutParams.addRule(11);
+            layoutParams.addRule(ALIGN_PARENT_RIGHT);
             this.endLayout.setLayoutParams(layoutParams);
             this.endLayout.setVisibility(View.GONE);
             this.addView(this.endLayout);
         }
 
         this.bottomLayout = new RelativeLayout(this.context);
-        // -16777216 is 0xFF000000, opaque black.
-        this.bottomLayout.setBackgroundColor(-16777216);
-        this.bottomLayout.setLayoutParams(new LayoutParams(-1, DisplayUtil.dpToPx(this.context, 94.0F)));
+        this.bottomLayout.setBackgroundColor(Color.BLACK);
+        this.bottomLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(this.context, 94.0F)));
         this.bottomLayout.setId(View.generateViewId());
         this.topBar = TitleBar.create(this.context);
-        int margin = DisplayUtil.dpToPx(this.context, 28.0F);
-        this.topBarParams = new LayoutParams(-2, margin);
-        // Rule 12 is ALIGN_PARENT_BOTTOM; the title and mute button both sit 16 dp above the
-        // bottom, and the mute button is on the right.
-        this.topBarParams.addRule(12);
-        int leftMargin = DisplayUtil.dpToPx(this.context, 16.0F);
-        this.topBarParams.leftMargin = leftMargin;
-        this.topBarParams.bottomMargin = leftMargin;
+        int barHeight = DisplayUtil.dpToPx(this.context, 28.0F);
+        this.topBarParams = new LayoutParams(LayoutParams.WRAP_CONTENT, barHeight);
+        // The title and mute button both sit 16 dp above the bottom, and the mute button is on
+        // the right.
+        this.topBarParams.addRule(ALIGN_PARENT_BOTTOM);
+        int margin = DisplayUtil.dpToPx(this.context, 16.0F);
+        this.topBarParams.leftMargin = margin;
+        this.topBarParams.bottomMargin = margin;
         this.muteButton = MuteButton.create(this.context);
         this.muteButton.setId(View.generateViewId());
-        this.muteParams = new LayoutParams(-2, margin);
-        this.muteParams.addRule(11);
-        this.muteParams.addRule(12);
-        this.muteParams.rightMargin = leftMargin;
-        this.muteParams.bottomMargin = leftMargin;
+        this.muteParams = new LayoutParams(LayoutParams.WRAP_CONTENT, barHeight);
+        this.muteParams.addRule(ALIGN_PARENT_RIGHT);
+        this.muteParams.addRule(ALIGN_PARENT_BOTTOM);
+        this.muteParams.rightMargin = margin;
+        this.muteParams.bottomMargin = margin;
         this.muteButton.setMuteListener(new MuteButton.MuteListener() {
             @Override
             public void onMuteChanged(int type) {
@@ -409,20 +408,20 @@ public class RewardVideoVerticalWhiteView extends RelativeLayout implements AdTe
 
     protected void initMask() {
         this.contentLayout = new RelativeLayout(this.context);
-        this.contentLayout.setLayoutParams(new LayoutParams(-1, -1));
+        this.contentLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.maskView = new View(this.context);
-        this.maskView.setLayoutParams(new LayoutParams(-1, -1));
+        this.maskView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // 255 * 0.3 = 76.5, which truncates to alpha 76 on black. The video view gets the same
         // tint behind its frames.
-        int bgColor = ColorUtils.setAlphaComponent(-16777216, (int) (255.0F * 0.3F));
+        int bgColor = ColorUtils.setAlphaComponent(Color.BLACK, (int) (255.0F * 0.3F));
         this.maskView.setBackgroundColor(bgColor);
         this.contentLayout.addView(this.maskView);
         if (this.videoAd != null) {
             this.mediaView = this.videoAd.getVideoView();
-            // Wraps the width and fills the height, centered (rule 13) and bottom-aligned.
-            LayoutParams mediaParams = new LayoutParams(-2, -1);
-            mediaParams.addRule(13);
-            mediaParams.addRule(12);
+            // Wraps the width and fills the height, centered and bottom-aligned.
+            LayoutParams mediaParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            mediaParams.addRule(CENTER_IN_PARENT);
+            mediaParams.addRule(ALIGN_PARENT_BOTTOM);
             this.mediaView.setBackgroundColor(bgColor);
             this.contentLayout.addView(this.mediaView, mediaParams);
         }
@@ -438,9 +437,9 @@ public class RewardVideoVerticalWhiteView extends RelativeLayout implements AdTe
             Interpolator fastOutSlowInInterpolator = PathInterpolatorCompat.create(0.3F, 0.0F, 0.2F, 1.0F);
             this.animatorSet.setDuration(500L);
             this.animatorSet.setInterpolator(fastOutSlowInInterpolator);
-            ObjectAnimator maskAnim = ObjectAnimator.ofFloat(this.contentLayout, "alpha", new float[]{1.0F, 0.0F});
-            ObjectAnimator buttonAnim = ObjectAnimator.ofFloat(this.bottomView, "alpha", new float[]{1.0F, 0.0F});
-            ObjectAnimator itemAnim = ObjectAnimator.ofFloat(this.bottomLayout, "alpha", new float[]{1.0F, 0.0F});
+            ObjectAnimator maskAnim = ObjectAnimator.ofFloat(this.contentLayout, "alpha", 1.0F, 0.0F);
+            ObjectAnimator buttonAnim = ObjectAnimator.ofFloat(this.bottomView, "alpha", 1.0F, 0.0F);
+            ObjectAnimator itemAnim = ObjectAnimator.ofFloat(this.bottomLayout, "alpha", 1.0F, 0.0F);
             this.animatorSet.play(maskAnim).with(buttonAnim).with(itemAnim);
             this.animatorSet.start();
         }

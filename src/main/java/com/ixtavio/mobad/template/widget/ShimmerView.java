@@ -342,14 +342,14 @@ public class ShimmerView extends View {
         linePaint.setStrokeWidth(strokeWidth);
         float startX;
         float endX;
-        int middleColor2 = highlightColor;
+        int startColor = highlightColor;
 
         shineProgress += calculateStep();
 
         // In the first phase the line grows from the left margin until it is segmentLength long.
         // After that it keeps that length and slides right by fadeProgress.
         if (shineProgress < segmentLength) {
-            middleColor2 = shadeColor;
+            startColor = shadeColor;
             startX = margin;
             endX = margin + shineProgress;
         } else {
@@ -357,11 +357,11 @@ public class ShimmerView extends View {
             startX = strokeWidth + fadeProgress + margin;
             endX = startX + segmentLength;
         }
-        int lastColor2 = highlightColor;
+        int endColor = highlightColor;
         // After 51 frames of +5, alpha has faded in to 255 and alphaCounter is pinned at 256. From
         // then on, each frame lowers alpha by 5 until it reaches 0.
         if (alphaCounter > 255) {
-            lastColor2 = shadowColor;
+            endColor = shadowColor;
             fadeAlpha += 5;
             int remaining = 255 - fadeAlpha;
             int fadeValue = remaining <= 0 ? 0 : remaining;
@@ -374,7 +374,7 @@ public class ShimmerView extends View {
         if (alphaCounter >= 255) {
             alphaCounter = 256;
         }
-        gradientColors = new int[]{middleColor2, shadowColor, shadowColor, shadowColor, lastColor2,};
+        gradientColors = new int[]{startColor, shadowColor, shadowColor, shadowColor, endColor,};
         gradientPositions = new float[]{0.05f, 0.3f, 0.5f, 0.9f, 1f};
         linearShader = new LinearGradient(startX, strokeWidth, endX, strokeWidth, gradientColors, gradientPositions, Shader.TileMode.CLAMP);
         linePaint.setShader(linearShader);
@@ -402,20 +402,20 @@ public class ShimmerView extends View {
             startX = viewWidth - rightProgress - margin;
             endX = startX - segmentLength;
         }
-        int firstColor1 = shadeColor;
-        int lastColor1 = shadeColor;
+        int startColor = shadeColor;
+        int endColor = shadeColor;
         // Each end switches from shade to highlight once it passes 90% and 80% of the width
         // respectively.
         if (startX < viewWidth * 0.9) {
-            firstColor1 = highlightColor;
+            startColor = highlightColor;
         }
         if (endX < viewWidth * 0.8) {
-            lastColor1 = highlightColor;
+            endColor = highlightColor;
         }
         // Same fade-in then fade-out as the top shine, except the counter is tested before it is
         // incremented.
         if (alphaCounterRight >= 255) {
-            lastColor1 = shadowColor;
+            endColor = shadowColor;
             fadeCounterRight += 5;
             int remaining = 255 - fadeCounterRight;
             int fadeValue = remaining <= 0 ? 0 : remaining;
@@ -430,7 +430,7 @@ public class ShimmerView extends View {
         if (alphaCounterRight >= 255) {
             alphaCounterRight = 256;
         }
-        gradientColors = new int[]{firstColor1, shadowColor, shadowColor, shadowColor, lastColor1,};
+        gradientColors = new int[]{startColor, shadowColor, shadowColor, shadowColor, endColor,};
         gradientPositions = new float[]{0.05f, 0.3f, 0.5f, 0.9f, 1f};
         linearShader = new LinearGradient(startX, viewHeight - strokeWidth, endX, viewHeight - strokeWidth, gradientColors, gradientPositions, Shader.TileMode.CLAMP);
         linePaint.setShader(linearShader);

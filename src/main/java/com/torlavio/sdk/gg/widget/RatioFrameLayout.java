@@ -56,8 +56,8 @@ public class RatioFrameLayout extends FrameLayout {
             // Portrait forces height = width ÷ ratio, for example 1000 ÷ 1.25 = 800 px.
             int width = MeasureSpec.getSize(widthMeasureSpec);
             if (mRatio != 0.0f) {
-                float height2 = width / mRatio;
-                heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) height2,
+                float viewHeight = width / mRatio;
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) viewHeight,
                         MeasureSpec.EXACTLY);
             }
         }
