@@ -175,7 +175,7 @@ public class OppoSDK {
                                 MARSDK.getInstance().getContext().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                       goToMoreGame();
+                                       showMoreGameButton();
                                     }
                                 });
                             } catch (Exception e) {
@@ -203,7 +203,7 @@ public class OppoSDK {
         }
     }
 
-   private void goToMoreGame(){
+   private void showMoreGameButton(){
        Log.d("MARSDK", "show go to more game");
        final Activity activity = MARSDK.getInstance().getContext();
        View view = View.inflate(activity,ResourceHelper.getResource(activity,"R.layout.goto_moregame_layout"),null);
@@ -263,7 +263,7 @@ public class OppoSDK {
        view.setVisibility(View.VISIBLE);
        activity.addContentView(view,layoutParams);
 
-    };
+    }
 
     public void sendExtraData(UserExtraData userData) {
         // isInited is set only by the delayed retry in login(), so data sent before that is
@@ -397,13 +397,11 @@ public class OppoSDK {
                     // The success message is expected to be the age as an integer. If it does not
                     // parse, "0" is reported, the same as a failure.
                     int age = Integer.parseInt(resultMsg);
-                    {
-                        // fromUICalled only chooses the result code: 27 for the UI-driven call, 29
-                        // for the query.
-                        MARSDK.getInstance().onResult(
-                                fromUICalled ? 27 : 29,
-                                "" + age);
-                    }
+                    // fromUICalled only chooses the result code: 27 for the UI-driven call, 29
+                    // for the query.
+                    MARSDK.getInstance().onResult(
+                            fromUICalled ? 27 : 29,
+                            "" + age);
                 } catch (Exception e) {
                     e.printStackTrace();
                     MARSDK.getInstance().onResult(
@@ -431,24 +429,24 @@ public class OppoSDK {
     }
 
     public void pay(PayParams payParams) {
-        String paramStr = payParams.getExtension();
+        String extension = payParams.getExtension();
         Log.d("MARSDK", "The extension is" + payParams.getExtension());
         // The price is multiplied by 100 before it is handed to PayInfo; for example, 6 becomes
         // 600.
         PayInfo payInfo = new PayInfo(payParams.getOrderID(), "", payParams.getPrice() * 100);
         payInfo.setProductName(payParams.getProductName());
         payInfo.setProductDesc(payParams.getProductDesc());
-        String paramStr1 = null;
+        String notifyUrl = null;
         // The callback URL is the notifyUrl field of the extension JSON. If the extension is
         // missing, is not JSON or lacks the key, the URL stays null and payment still starts.
         try {
-            JSONObject jsonobj = new JSONObject(paramStr);
-            paramStr1 = jsonobj.getString("notifyUrl");
+            JSONObject extensionJson = new JSONObject(extension);
+            notifyUrl = extensionJson.getString("notifyUrl");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.d("MARSDK", "The extension is " + paramStr1);
-        payInfo.setCallbackUrl(paramStr1);
+        Log.d("MARSDK", "The extension is " + notifyUrl);
+        payInfo.setCallbackUrl(notifyUrl);
         GameCenterSDK.getInstance().doPay(MARSDK.getInstance().getContext(), payInfo, new ApiCallback() {
 
             @Override
@@ -477,14 +475,14 @@ public class OppoSDK {
 
     public void openMoment(Activity context){
         Log.d("MARSDK-oppo", "call oppo moment");
-        String money = COMMENT_DEEPLINK_PREFIX + context.getPackageName();
+        String commentLink = COMMENT_DEEPLINK_PREFIX + context.getPackageName();
         // Each market is checked on its own. When both are installed at version 84000 or later,
         // both receive the intent, the older package last.
         if (getVersionCode(context, PKG_MK_HEYTAP) >= SUPPORT_MK_VERSION) {
-            jumpApp(context, Uri.parse(money), PKG_MK_HEYTAP);
+            jumpApp(context, Uri.parse(commentLink), PKG_MK_HEYTAP);
         }
         if (getVersionCode(context, PKG_MK_OPPO) >= SUPPORT_MK_VERSION) {
-            jumpApp(context, Uri.parse(money), PKG_MK_OPPO);
+            jumpApp(context, Uri.parse(commentLink), PKG_MK_OPPO);
         }
     }
 
@@ -493,11 +491,11 @@ public class OppoSDK {
         long versionCode = -1;
         try {
             PackageManager pm = context.getPackageManager();
-            PackageInfo info = pm.getPackageInfo(packageName, 128);
+            PackageInfo info = pm.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             if (info != null) {
                 // getLongVersionCode exists only from API 28; older devices fall back to the int
                 // versionCode field.
-                if (Build.VERSION.SDK_INT >= 28) { // android P
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     versionCode = info.getLongVersionCode();
                 } else {
                     versionCode = info.versionCode;
@@ -512,7 +510,7 @@ public class OppoSDK {
         try {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.addCategory("android.intent.category.DEFAULT");
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
             // setPackage limits the intent to the given market. If that app cannot handle it, the
             // exception is caught and nothing opens.
             intent.setPackage(targetPkgName);

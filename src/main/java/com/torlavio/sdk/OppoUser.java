@@ -44,8 +44,8 @@ public class OppoUser extends MARUserAdapter implements ISpecialInterface{
 	}
 
 	@Override
-	public boolean isSupportMethod(String string) {
-		return Arrays.contain(supportedMethods, string);
+	public boolean isSupportMethod(String methodName) {
+		return Arrays.contain(supportedMethods, methodName);
 	}
 
 	@Override

@@ -19,9 +19,9 @@ public class OppoAd implements IMgg {
     public OppoAd(Activity context){
         MARSDK.getInstance().setSDKListener(new IMARSDKListener() {
             @Override
-            public void onResult(int i, String s) {
+            public void onResult(int code, String msg) {
                 // Every other result code, and every other callback below, is ignored.
-                if(i == 61) {
+                if(code == 61) {
                     // initAd() is posted to the main thread, whatever thread onResult arrives on.
                     MARSDK.getInstance().runOnMainThread(new Runnable() {
                         @Override
@@ -39,27 +39,27 @@ public class OppoAd implements IMgg {
             }
 
             @Override
-            public void onPayResult(int i, String s) {
+            public void onPayResult(int code, String msg) {
 
             }
 
             @Override
-            public void onAuthResult(UToken uToken) {
+            public void onAuthResult(UToken authResult) {
 
             }
 
             @Override
-            public void onSwitchAccount(String s) {
+            public void onSwitchAccount(String result) {
 
             }
 
             @Override
-            public void onLoginResult(String strJsonParams) {
+            public void onLoginResult(String result) {
 
             }
 
             @Override
-            public void onRedeemResult(String s) {
+            public void onRedeemResult(String result) {
 
             }
         });

@@ -14,7 +14,7 @@ public class SplashPortAdActivity extends SplashAdActivity {
 
         try{
             SplashAdParams splashAdParams = new SplashAdParams.Builder()
-                    .setFetchTimeout(3000)
+                    .setFetchTimeout(FETCH_TIME_OUT)
                     .setTitle("")
                     .setDesc("")
                     .build();

@@ -46,29 +46,28 @@ public class SplashAdActivity extends Activity implements ISplashAdListener {
         catch (Exception e) {
             e.printStackTrace();
         }
-        boolean isFristLaunch = StoreUtils.getBoolean(SplashAdActivity.this, "isFirstLaunch",true);
-        Log.e(TAG, "firstLaunch:" + isFristLaunch);
+        boolean isFirstLaunch = StoreUtils.getBoolean(SplashAdActivity.this, "isFirstLaunch",true);
+        Log.e(TAG, "firstLaunch:" + isFirstLaunch);
         // On first launch no ad is shown. next() here only arms mCanJump (still false in
         // onCreate), and the first onResume then does the navigation.
-        if(isFristLaunch){
+        if(isFirstLaunch){
             // Written before navigating so only the very first launch skips the ad.
             StoreUtils.putBoolean(SplashAdActivity.this,"isFirstLaunch", false);
             next();
         }
         else{
             setContentView(ResourceHelper.getIdentifier(this, "R.layout.mar_oppo_ad_splash_layout"));
-            if (Build.VERSION.SDK_INT >= 16) {
-                Window _window = getWindow();
-                View decorView = _window.getDecorView();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                View decorView = getWindow().getDecorView();
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
 
             OppoAdCtrl.Inst().init();
 
-            String spashid = OppoAdCtrl.Inst().getSplashId();
+            String splashId = OppoAdCtrl.Inst().getSplashId();
             // A null or empty splash id means no ad. The game starts directly, bypassing the
             // mCanJump and gameStart checks.
-            if(spashid == null || spashid.equals("")){
+            if(splashId == null || splashId.equals("")){
                 startGameActivity();
             }
             else{
@@ -103,14 +102,14 @@ public class SplashAdActivity extends Activity implements ISplashAdListener {
     }
 
     @Override
-    public void onAdFailed(String s) {
+    public void onAdFailed(String msg) {
         // This overload only logs. Only the (code, msg) overload moves on.
-        Log.e(TAG, "onAdFailed" + s);
+        Log.e(TAG, "onAdFailed" + msg);
     }
 
     @Override
-    public void onAdFailed(int i, String s) {
-        Log.e(TAG, "onAdFailed. code:" + i + " msg:" + s);
+    public void onAdFailed(int code, String msg) {
+        Log.e(TAG, "onAdFailed. code:" + code + " msg:" + msg);
         next();
     }
 
@@ -126,8 +125,8 @@ public class SplashAdActivity extends Activity implements ISplashAdListener {
     }
 
     @Override
-    public void onAdShow(String s) {
-        Log.d(TAG, "onAdShow. msg:" + s);
+    public void onAdShow(String msg) {
+        Log.d(TAG, "onAdShow. msg:" + msg);
     }
 
     @Override
@@ -175,9 +174,9 @@ public class SplashAdActivity extends Activity implements ISplashAdListener {
             // Looked up by name. If the class is missing, the error is only logged and this
             // activity stays open.
             Class<?> cls = Class.forName("org.cocos2dx.javascript.AppActivity");
-            Intent intent2 = new Intent(SplashAdActivity.this, cls);
+            Intent intent = new Intent(SplashAdActivity.this, cls);
 
-            startActivity(intent2);
+            startActivity(intent);
             finish();
         } catch (Exception e) {
             Log.e(TAG, "startGameActivity:" + e);
