@@ -64,7 +64,7 @@ public abstract class BaseNativeView extends IBaseNativeView {
                 adResourcesReady = true;
                 setImageViewParams(bitmap);
             }else if(!TextUtils.isEmpty(url)){
-                loadImage(url, new OnGlidLoadCallback() {
+                loadImage(url, new OnGlideLoadCallback() {
                     @Override
                     public void onBitmapCallback(Bitmap bitmap) {
                         // Glide may answer after the activity has finished or the ad was closed;
@@ -143,7 +143,6 @@ public abstract class BaseNativeView extends IBaseNativeView {
             textView.setGravity(Gravity.CENTER);
             textView.setTextColor(Color.WHITE);
             textView.setTextSize(10);
-            textView.setText(nativeAdData.getAdSourceText());
             LinearLayout.LayoutParams tParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -166,7 +165,7 @@ public abstract class BaseNativeView extends IBaseNativeView {
 
         LinearLayout.LayoutParams ggParams = new LinearLayout.LayoutParams(
                 iconW,
-                DipUtils.dip2px(getContext(), 15));
+                iconH);
         ggParams.leftMargin = DipUtils.dip2px(getContext(), 10);
         linearLayout.addView(ggIcon, ggParams);
     }
@@ -196,7 +195,7 @@ public abstract class BaseNativeView extends IBaseNativeView {
      * Only BitmapDrawable results reach the callback; any other drawable type fails the cast, is
      * caught, and the callback is skipped.
      */
-    protected void loadImage(String url, final OnGlidLoadCallback callback){
+    protected void loadImage(String url, final OnGlideLoadCallback callback){
         Glide.with(getContext())
                 .load(url).error(ResourceHelper.getIdentifier(getContext(),"R.mipmap.ic_launcher"))
                 .placeholder(ResourceHelper.getIdentifier(getContext(),"R.mipmap.ic_launcher"))

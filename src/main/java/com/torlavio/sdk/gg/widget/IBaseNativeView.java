@@ -91,11 +91,11 @@ public abstract class IBaseNativeView extends FrameLayout implements IBaseView {
             Class rClass = Class.forName(className);
             Class<?>[] classes = rClass.getClasses();
             Object id = null;
-            for (Class textClass : classes) {
+            for (Class typeClass : classes) {
 
-                String className1 = textClass.getSimpleName();
-                if (className1.equals(type)) {
-                    for (Field f : textClass.getFields()) {
+                String typeName = typeClass.getSimpleName();
+                if (typeName.equals(type)) {
+                    for (Field f : typeClass.getFields()) {
 
                         String resourceName = f.getName();
                         if (resourceName.equals(name)) {

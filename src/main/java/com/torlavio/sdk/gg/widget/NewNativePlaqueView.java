@@ -47,7 +47,7 @@ public class NewNativePlaqueView extends BaseNativeView {
      * Counts onPreDraw passes in landscape. The listener removes itself once this exceeds 1, so
      * its body runs on three passes.
      */
-    private int globalLinstenerTimes;
+    private int preDrawPasses;
     /**
      * Top offset for the content child. It is applied in setShowLayoutParams only when above 0 and
      * there is exactly one child.
@@ -64,13 +64,13 @@ public class NewNativePlaqueView extends BaseNativeView {
     protected void createView() {
         // Must run first, because every findViewById below reads from adContentView.
         initViewBySubtype();
-        titleView = (TextView) adContentView.findViewById(getResourceId("R.id.title_text"));
+        titleView = adContentView.findViewById(getResourceId("R.id.title_text"));
         closeView = adContentView.findViewById(getResourceId("R.id.close_view"));
         closeLayout = adContentView.findViewById(getResourceId("R.id.close_layout"));
 
-        mediaLayout = (RatioFrameLayout) adContentView.findViewById(getResourceId("R.id.rf_layout"));
-        descView = (TextView) adContentView.findViewById(getResourceId("R.id.desc_text"));
-        buttonView = (TextView) adContentView.findViewById(getResourceId("R.id.dialog_btn"));
+        mediaLayout = adContentView.findViewById(getResourceId("R.id.rf_layout"));
+        descView = adContentView.findViewById(getResourceId("R.id.desc_text"));
+        buttonView = adContentView.findViewById(getResourceId("R.id.dialog_btn"));
         logoView = new LinearLayout(getContext());
         logoView.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -118,7 +118,7 @@ public class NewNativePlaqueView extends BaseNativeView {
 
         // In landscape this replaces the width and height below. Portrait keeps MATCH_PARENT width
         // with 10 dp side margins.
-        setScreanOrientation(mediaLayout, mediaLayoutParams);
+        setScreenOrientation(mediaLayout, mediaLayoutParams);
 
         mediaLayoutParams.gravity = Gravity.CENTER;
         if (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
@@ -225,14 +225,14 @@ public class NewNativePlaqueView extends BaseNativeView {
 
         // The button pulses 1.0 → 0.8 → 1.0 each second without end. It is kept in animator so it
         // can be reached later.
-        AnimatorSet animatorSetsuofang = new AnimatorSet();//组合动画
+        AnimatorSet scaleAnimatorSet = new AnimatorSet();//组合动画
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(buttonView, "scaleX", 1.0f, 0.8f, 1.0f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(buttonView, "scaleY", 1.0f, 0.8f, 1.0f);
         scaleX.setRepeatCount(ObjectAnimator.INFINITE);//设置动画重复次数
         scaleY.setRepeatCount(ObjectAnimator.INFINITE);//动画无限循环
-        animatorSetsuofang.setDuration(1000);
-        animatorSetsuofang.play(scaleX).with(scaleY);//两个动画同时开始
-        animator = animatorSetsuofang;
+        scaleAnimatorSet.setDuration(1000);
+        scaleAnimatorSet.play(scaleX).with(scaleY);//两个动画同时开始
+        animator = scaleAnimatorSet;
         animator.start();
     }
 
@@ -272,14 +272,14 @@ public class NewNativePlaqueView extends BaseNativeView {
      * @param mediaLayout
      * @param mediaLayoutParams
      */
-    private void setScreanOrientation(final RatioFrameLayout mediaLayout, LayoutParams mediaLayoutParams) {
+    private void setScreenOrientation(final RatioFrameLayout mediaLayout, LayoutParams mediaLayoutParams) {
         // Orientation comes from display pixel size: wider than tall means landscape, and a square
         // screen counts as portrait.
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(localDisplayMetrics);
-        screenW = localDisplayMetrics.widthPixels;
-        screenH = localDisplayMetrics.heightPixels;
+        DisplayMetrics metrics = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(metrics);
+        screenW = metrics.widthPixels;
+        screenH = metrics.heightPixels;
         if (screenW > screenH) {
             Log.i(TAG, "横屏");
             screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
@@ -298,13 +298,13 @@ public class NewNativePlaqueView extends BaseNativeView {
             mediaLayoutParams.width = LayoutParams.WRAP_CONTENT;
             mediaLayoutParams.height = LayoutParams.MATCH_PARENT;
             Log.i(TAG, "mediaLayout.getViewTreeObserver");
-            globalLinstenerTimes = 0;
+            preDrawPasses = 0;
             mediaLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     // Removal takes effect after this pass, and this pass still adjusts the
                     // layout.
-                    if (globalLinstenerTimes > 1) {
+                    if (preDrawPasses > 1) {
                         mediaLayout.getViewTreeObserver().removeOnPreDrawListener(this);
                     }
                     ViewGroup.LayoutParams dialogLayoutParams = dialogLayout.getLayoutParams();
@@ -330,9 +330,9 @@ public class NewNativePlaqueView extends BaseNativeView {
                             // the width becomes height × ratio. For example, ratio 1.6 with
                             // 500x1500 gives 800 px. Ratio is then reset to 0 so onMeasure stops
                             // deriving the width.
-                            float ti = ((float) mediaLayout.getWidth()) / mediaLayout.getHeight();
+                            float measuredRatio = ((float) mediaLayout.getWidth()) / mediaLayout.getHeight();
                             if (mediaLayout.getRatio() != 0) {
-                                if (ti > mediaLayout.getRatio() + 1 || ti < mediaLayout.getRatio() - 1) {
+                                if (measuredRatio > mediaLayout.getRatio() + 1 || measuredRatio < mediaLayout.getRatio() - 1) {
                                     mediaLp.width = (int) (mediaLayout.getHeight() * mediaLayout.getRatio());
                                     mediaLayout.setRatio(0);
                                     mediaLayout.setLayoutParams(mediaLp);
@@ -344,7 +344,7 @@ public class NewNativePlaqueView extends BaseNativeView {
                         dialogLayoutParams.height = LayoutParams.MATCH_PARENT;
                         dialogLayout.setLayoutParams(dialogLayoutParams);
                     }
-                    globalLinstenerTimes++;
+                    preDrawPasses++;
                     // Returning false cancels the current draw, so frames are not drawn with the
                     // unadjusted widths.
                     return false;

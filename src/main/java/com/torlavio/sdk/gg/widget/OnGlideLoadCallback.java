@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 /**
  * Callback that hands a loaded Bitmap to the caller.
  */
-public interface OnGlidLoadCallback {
+public interface OnGlideLoadCallback {
     public void onBitmapCallback(Bitmap bitmap);
 }
