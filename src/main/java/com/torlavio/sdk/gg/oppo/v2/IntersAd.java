@@ -55,7 +55,7 @@ public class IntersAd extends OppoAdInst {
         nativeTemplateView.setVisibility(View.GONE);
         nativeTemplateView.setClickable(true);
         //找到容器用于将广告 view add到容器内
-        oppo_inter_tmpl_container = (ViewGroup) nativeTemplateView.findViewById(MARSDK.getInstance().getContext().getResources().getIdentifier("oppo_template_content","id", MARSDK.getInstance().getContext().getPackageName()));
+        oppo_inter_tmpl_container = nativeTemplateView.findViewById(MARSDK.getInstance().getContext().getResources().getIdentifier("oppo_template_content","id", MARSDK.getInstance().getContext().getPackageName()));
     }
 
     @Override

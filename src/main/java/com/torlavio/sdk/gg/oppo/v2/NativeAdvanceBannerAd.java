@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.androidquery.AQuery;
 import com.bumptech.glide.Glide;
@@ -166,16 +165,15 @@ public class NativeAdvanceBannerAd extends OppoAdInst {
     private void canvasView(){
         Activity currAct = MARSDK.getInstance().getContext();
         if(!isParse){
-            LinearLayout.LayoutParams linParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             LayoutInflater inflater = LayoutInflater.from(currAct);
             view = inflater.inflate(currAct.getResources().getIdentifier("activity_native_banner", "layout", currAct.getPackageName()), null);
             advanceContainer.addView(view);
 
-            mBannerAdView = (ViewGroup)view.findViewById(currAct.getResources().getIdentifier("mar_banner_layout", "id", currAct.getPackageName()));
+            mBannerAdView = view.findViewById(currAct.getResources().getIdentifier("mar_banner_layout", "id", currAct.getPackageName()));
             mAQuery = new AQuery(currAct);
             // Searched in the whole activity. If found, its background must be an
             // AnimationDrawable or the cast throws.
-            ImageView streamerImg = (ImageView) currAct.findViewById(currAct.getResources().getIdentifier("mar_banner_streamer", "id", currAct.getPackageName()));
+            ImageView streamerImg = currAct.findViewById(currAct.getResources().getIdentifier("mar_banner_streamer", "id", currAct.getPackageName()));
             if (streamerImg != null) {
                 AnimationDrawable animation = (AnimationDrawable) streamerImg.getBackground();
                 animation.start();
@@ -188,12 +186,12 @@ public class NativeAdvanceBannerAd extends OppoAdInst {
         // Content and click handlers are filled only for a valid ad, the only kind doShow binds.
         if(this.adItem != null && adItem.isAdValid() && this.view != null) {
             if(adItem.getIconFiles() != null && adItem.getIconFiles().size() > 0){
-                loadImage(currAct, adItem.getIconFiles().get(0).getUrl(),(ImageView)(mBannerAdView.findViewById(currAct.getResources().getIdentifier("mar_banner_img", "id", currAct.getPackageName()))), ResourceHelper.getIdentifier(currAct, "R.mipmap.ic_launcher"));
+                loadImage(currAct, adItem.getIconFiles().get(0).getUrl(), mBannerAdView.findViewById(currAct.getResources().getIdentifier("mar_banner_img", "id", currAct.getPackageName())), ResourceHelper.getIdentifier(currAct, "R.mipmap.ic_launcher"));
             }
             if(adItem.getImgFiles() != null && adItem.getImgFiles().size() > 0){
                 // Targets the same ImageView as the icon. When both exist, this later Glide
                 // request replaces the icon load, so the image is what shows.
-                loadImage(currAct, adItem.getImgFiles().get(0).getUrl(),(ImageView)(mBannerAdView.findViewById(currAct.getResources().getIdentifier("mar_banner_img", "id", currAct.getPackageName()))), ResourceHelper.getIdentifier(currAct, "R.mipmap.ic_launcher"));
+                loadImage(currAct, adItem.getImgFiles().get(0).getUrl(), mBannerAdView.findViewById(currAct.getResources().getIdentifier("mar_banner_img", "id", currAct.getPackageName())), ResourceHelper.getIdentifier(currAct, "R.mipmap.ic_launcher"));
             }
 
             if(adItem.getTitle() != null)
@@ -202,7 +200,7 @@ public class NativeAdvanceBannerAd extends OppoAdInst {
                 mAQuery.id(currAct.getResources().getIdentifier("mar_banner_desc", "id", currAct.getPackageName())).text(adItem.getDesc());
 
             if(adItem.getLogoFile() != null)
-                loadImage(currAct, adItem.getLogoFile().getUrl(),(ImageView)(mBannerAdView.findViewById(currAct.getResources().getIdentifier("mar_banner_logo", "id", currAct.getPackageName()))), ResourceHelper.getIdentifier(currAct, "R.mipmap.mar_banner_logo"));
+                loadImage(currAct, adItem.getLogoFile().getUrl(), mBannerAdView.findViewById(currAct.getResources().getIdentifier("mar_banner_logo", "id", currAct.getPackageName())), ResourceHelper.getIdentifier(currAct, "R.mipmap.mar_banner_logo"));
             mBannerAdView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
@@ -76,7 +75,7 @@ public class NativeAdvanceIntersAd extends OppoAdInst {
         // The container fills the whole activity content (-1 is MATCH_PARENT for both sides) and
         // is attached only once, at init. It stays GONE until doShow finds a valid ad, so it never
         // covers the screen before then.
-        context.addContentView(advanceContainer, new ViewGroup.LayoutParams(-1, -1));
+        context.addContentView(advanceContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         advanceContainer.setVisibility(View.GONE);
 
     }
@@ -208,9 +207,6 @@ public class NativeAdvanceIntersAd extends OppoAdInst {
         }
 
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-
         LayoutInflater inflate = LayoutInflater.from(context);
 
         boolean switchW = MggControl.getInstance().getNativeIntersRandomStyleSwitch();
@@ -275,10 +271,10 @@ public class NativeAdvanceIntersAd extends OppoAdInst {
             advanceContainer.setVisibility(View.GONE);
             adImage = (ImageView) findId(view, context, "mar_inters_big_img");
             adIcon = (ImageView) findId(view, context, "mar_inters_icon_img");
-            clickBtn = (View) findId(view, context, "mar_inters_btn_bg");
+            clickBtn = findId(view, context, "mar_inters_btn_bg");
             titleTex = (TextView) findId(view, context, "mar_inters_title");
             descTex = (TextView) findId(view, context, "mar_inters_desc");
-            closeBtn = (View) findId(view, context, "mar_inters_close");
+            closeBtn = findId(view, context, "mar_inters_close");
 
             // When there is no image list, the icon also fills the big image slot, so the layout
             // is not left blank. A real image list overwrites it just below.
@@ -383,8 +379,7 @@ public class NativeAdvanceIntersAd extends OppoAdInst {
      */
     private int getRandomStyle(int s) {
         Random random = new Random();
-        Integer style = random.nextInt(s);
-        return style;
+        return random.nextInt(s);
     }
 
     public void loadImage(Activity context, String path, ImageView imageView, int id) {

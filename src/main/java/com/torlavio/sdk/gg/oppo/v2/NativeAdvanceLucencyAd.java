@@ -39,7 +39,7 @@ import java.util.List;
 public class NativeAdvanceLucencyAd extends OppoAdInst {
     private static final String TTAG = "oppo -- NativeLucencyAd";
 
-    private NativeAdvanceAd mNativeIntersAd;
+    private NativeAdvanceAd mNativeAd;
     private ViewGroup mNativeLucencyView;
     private NativeAdvanceContainer advanceContainer;
     private INativeAdvanceData adItem;
@@ -155,10 +155,10 @@ public class NativeAdvanceLucencyAd extends OppoAdInst {
         logd(TTAG, "doLoad -- adId:" + adId);
 
         // Only one load request is kept; the previous one is destroyed before it is replaced.
-        if (mNativeIntersAd != null) {
-            mNativeIntersAd.destroyAd();
+        if (mNativeAd != null) {
+            mNativeAd.destroyAd();
         }
-        mNativeIntersAd = new NativeAdvanceAd(MARSDK.getInstance().getContext(), adId, new INativeAdvanceLoadListener() {
+        mNativeAd = new NativeAdvanceAd(MARSDK.getInstance().getContext(), adId, new INativeAdvanceLoadListener() {
             @Override
             public void onAdFailed(int code, String msg) {
                 loge(TTAG, "onAdFailed. code:" + code + " msg:" + msg);
@@ -198,7 +198,7 @@ public class NativeAdvanceLucencyAd extends OppoAdInst {
                 }
             }
         });
-        mNativeIntersAd.loadAd();
+        mNativeAd.loadAd();
     }
 
     @Override
@@ -206,11 +206,11 @@ public class NativeAdvanceLucencyAd extends OppoAdInst {
         super.doShow();
 
         // Needs a successful load first, because adItem is read here without a null check.
-        boolean b = adItem.isAdValid();
-        logd(TTAG, "doShow -- adItem.isAdValid():" + b);
+        boolean isAdValid = adItem.isAdValid();
+        logd(TTAG, "doShow -- adItem.isAdValid():" + isAdValid);
 
         addView();
-        if (b) {
+        if (isAdValid) {
             advanceContainer.setVisibility(View.VISIBLE);
             onShow(true, null);
         } else {
@@ -276,7 +276,7 @@ public class NativeAdvanceLucencyAd extends OppoAdInst {
         }
     }
     private void addView() {
-        Activity ctx = (Activity) MARSDK.getInstance().getContext();
+        Activity ctx = MARSDK.getInstance().getContext();
         // Detaches the previous layout so repeated shows do not stack copies inside the container.
         if (view != null && view.getParent() != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
@@ -288,17 +288,15 @@ public class NativeAdvanceLucencyAd extends OppoAdInst {
         // mar_lucency_close are used without null checks, so they must exist; the image views are
         // checked.
         view = (ViewGroup) LayoutInflater.from(ctx).inflate(ctx.getResources().getIdentifier("activity_lucency_native", "layout", ctx.getPackageName()), null);
-        LinearLayout mar_lucency_linlay = (LinearLayout) view.findViewById(ctx.getResources().getIdentifier("mar_lucency_linlay", "id", ctx.getPackageName()));
 
-        mNativeLucencyView = (ViewGroup) view.findViewById(ctx.getResources().getIdentifier("mar_lucency_lay", "id", ctx.getPackageName()));
-        ImageView mar_lucency_img = (ImageView) view.findViewById(ctx.getResources().getIdentifier("mar_lucency_img", "id", ctx.getPackageName()));
-        ImageView mar_lucency_icon = (ImageView) view.findViewById(ctx.getResources().getIdentifier("mar_lucency_icon", "id", ctx.getPackageName()));
+        mNativeLucencyView = view.findViewById(ctx.getResources().getIdentifier("mar_lucency_lay", "id", ctx.getPackageName()));
+        ImageView mar_lucency_img = view.findViewById(ctx.getResources().getIdentifier("mar_lucency_img", "id", ctx.getPackageName()));
+        ImageView mar_lucency_icon = view.findViewById(ctx.getResources().getIdentifier("mar_lucency_icon", "id", ctx.getPackageName()));
 
-        ImageView mar_lucency_close = (ImageView) view.findViewById(ctx.getResources().getIdentifier("mar_lucency_close", "id", ctx.getPackageName()));
+        ImageView mar_lucency_close = view.findViewById(ctx.getResources().getIdentifier("mar_lucency_close", "id", ctx.getPackageName()));
 
-        Application instance = MARSDK.getInstance().getApplication();
-        Context ctx1 = MARSDK.getInstance().getContext();
-        WindowManager windowManager = (WindowManager) instance.getSystemService(Context.WINDOW_SERVICE);
+        Application application = MARSDK.getInstance().getApplication();
+        WindowManager windowManager = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dm);
         int wid = dm.widthPixels;
@@ -330,7 +328,7 @@ public class NativeAdvanceLucencyAd extends OppoAdInst {
         }
 
         // Only the lucency layout is registered as the clickable area for bindToView.
-        List<View> clickViewList = new ArrayList();
+        List<View> clickViewList = new ArrayList<>();
         clickViewList.add(mNativeLucencyView);
 
         // A click may be reported both here and through the SDK interact listener. Either path

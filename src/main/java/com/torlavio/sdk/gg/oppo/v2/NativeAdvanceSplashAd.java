@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -183,8 +182,6 @@ public class NativeAdvanceSplashAd extends OppoAdInst {
             ViewGroup parent = (ViewGroup) view.getParent();
             parent.removeView(view);
         }
-        // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
         LayoutInflater inflater = LayoutInflater.from(ctx);
 
         view = (ViewGroup) inflater.inflate(ctx.getResources().getIdentifier("activity_splash_native", "layout", ctx.getPackageName()), null);
@@ -215,8 +212,8 @@ public class NativeAdvanceSplashAd extends OppoAdInst {
 
         if (clickBtn != null) {
             // The click button's background must be an AnimationDrawable, or this cast throws.
-            AnimationDrawable mar_inters_click_btnAnimation = (AnimationDrawable) clickBtn.getBackground();
-            mar_inters_click_btnAnimation.start();
+            AnimationDrawable btnAnimation = (AnimationDrawable) clickBtn.getBackground();
+            btnAnimation.start();
         }
 
 

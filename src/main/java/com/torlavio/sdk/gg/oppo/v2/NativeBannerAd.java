@@ -137,8 +137,8 @@ public class NativeBannerAd extends OppoAdInst {
             // background must be an AnimationDrawable or the cast throws.
             ImageView mar_banner_streamer =  context.findViewById(context.getResources().getIdentifier("mar_banner_streamer", "id", context.getPackageName()));
             if(mar_banner_streamer != null){
-                AnimationDrawable mar_inters_click_btnAnimation = (AnimationDrawable) mar_banner_streamer.getBackground();
-                mar_inters_click_btnAnimation.start();
+                AnimationDrawable streamerAnimation = (AnimationDrawable) mar_banner_streamer.getBackground();
+                streamerAnimation.start();
             }
         }
         isParse = true;

@@ -156,8 +156,8 @@ public class NativeBigAd extends OppoAdInst {
         if(mar_paster_streamer != null){
             // If the streamer is present, its background must be an AnimationDrawable or the cast
             // throws.
-            AnimationDrawable mar_inters_click_btnAnimation = (AnimationDrawable) mar_paster_streamer.getBackground();
-            mar_inters_click_btnAnimation.start();
+            AnimationDrawable streamerAnimation = (AnimationDrawable) mar_paster_streamer.getBackground();
+            streamerAnimation.start();
         }
 
         if (descTex != null && adItem.getDesc() != null) {

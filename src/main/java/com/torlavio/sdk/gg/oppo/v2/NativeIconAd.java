@@ -133,8 +133,8 @@ public class NativeIconAd extends OppoAdInst {
      */
     public boolean canvasView(Activity activity){
         logd(TTAG,"canvasView");
-        LayoutInflater infla = LayoutInflater.from(activity);
-        adLayout = (ViewGroup) infla.inflate(activity.getResources().getIdentifier("activity_icon_native", "layout", activity.getPackageName()), null);
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        adLayout = (ViewGroup) inflater.inflate(activity.getResources().getIdentifier("activity_icon_native", "layout", activity.getPackageName()), null);
         adContainer = (ViewGroup) findId(adLayout,activity,"mar_paster_layout");
         closeBtn = findId(adLayout,activity,"mar_paster_close");
         adImage = (ImageView)findId(adLayout,activity,"mar_paster_img");
@@ -150,8 +150,8 @@ public class NativeIconAd extends OppoAdInst {
         // The streamer view is optional, but when present its background must be an
         // AnimationDrawable or the cast throws.
         if(mar_paster_streamer!=null){
-            AnimationDrawable mar_inters_click_btnAnimation = (AnimationDrawable)mar_paster_streamer.getBackground();
-            mar_inters_click_btnAnimation.start();
+            AnimationDrawable streamerAnimation = (AnimationDrawable)mar_paster_streamer.getBackground();
+            streamerAnimation.start();
         }
         logd(TTAG,"canvasView adItem.isAdValid():"+(adItem!=null&&adItem.isAdValid()));
         if(adItem==null||!adItem.isAdValid()){
@@ -240,13 +240,13 @@ public class NativeIconAd extends OppoAdInst {
             onShow(false,null);
             return;
         }
-        // -1 is MATCH_PARENT. The position comes only from the margins.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        // The position comes only from the margins.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // The positions are fractions of the screen. For example, 0.8 and 0.3 on a 1080x2340
         // display give a left margin of 864 px and a top margin of 702 px.
-        double[] _dp = getDpByRatio(floatIconPosX,floatIconPosY);
+        double[] margins = getDpByRatio(floatIconPosX,floatIconPosY);
         com.torlavio.sdk.log.Log.d("MARSDK-AD", "floatIconPosX: " + floatIconPosX + "floatIconPosY: " + floatIconPosY);
-        params.setMargins((int)_dp[0],(int)_dp[1],0,0);
+        params.setMargins((int)margins[0],(int)margins[1],0,0);
         // root holds at most one ad layout at a time.
         root.removeAllViews();
         root.addView(adLayout,params);
@@ -283,7 +283,6 @@ public class NativeIconAd extends OppoAdInst {
      */
     private double[] getDpByRatio(double ratioW,double ratioH){
         Application application = MARSDK.getInstance().getApplication();
-        Activity context = MARSDK.getInstance().getContext();
         WindowManager wm = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);

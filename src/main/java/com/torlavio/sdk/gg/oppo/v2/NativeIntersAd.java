@@ -163,7 +163,7 @@ public class NativeIntersAd extends OppoAdInst {
         if (view != null && view.getParent() != null) {
             ((ViewGroup)view.getParent()).removeView(view);
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         LayoutInflater inflater = LayoutInflater.from(activity);
         boolean switchW = MggControl.getInstance().getNativeIntersRandomStyleSwitch();
         logd(TTAG,"canvasView switchW:"+switchW);
@@ -298,8 +298,7 @@ public class NativeIntersAd extends OppoAdInst {
      */
     private int getRandomStyle(int sum){
         Random random = new Random();
-        Integer n = random.nextInt(sum);
-        return n;
+        return random.nextInt(sum);
     }
 
     ImageView mar_inters_click_img;

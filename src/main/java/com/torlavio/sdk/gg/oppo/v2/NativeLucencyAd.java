@@ -40,7 +40,7 @@ public class NativeLucencyAd extends OppoAdInst {
      */
     private static final String TTAG = "oppo -- NativeLucencyAd";
 
-    private NativeAd mNativeIntersAd;
+    private NativeAd mNativeAd;
 
     private ViewGroup view;
 
@@ -85,9 +85,9 @@ public class NativeLucencyAd extends OppoAdInst {
                 // longer than 30 s refreshes at once.
                 if (isshow && handler != null && lastnewtime != 0) {
                     long nowtime = Calendar.getInstance().getTime().getTime();
-                    long f = nowtime - lastnewtime;
-                    if (f <= 30000) {
-                        handler.postDelayed(runnable, 30000 - f);
+                    long pausedFor = nowtime - lastnewtime;
+                    if (pausedFor <= 30000) {
+                        handler.postDelayed(runnable, 30000 - pausedFor);
                     } else {
                         handler.postDelayed(runnable, 0);
                     }
@@ -148,10 +148,10 @@ public class NativeLucencyAd extends OppoAdInst {
         logd(TTAG, "doLoad -- adId:" + adId);
         // Releases the previous loader before creating a new one, so callbacks from an old request
         // do not overwrite adItem.
-        if (this.mNativeIntersAd != null) {
-            this.mNativeIntersAd.destroyAd();
+        if (this.mNativeAd != null) {
+            this.mNativeAd.destroyAd();
         }
-        this.mNativeIntersAd = new NativeAd(MARSDK.getInstance().getContext(), adId, new INativeAdListener() {
+        this.mNativeAd = new NativeAd(MARSDK.getInstance().getContext(), adId, new INativeAdListener() {
             public void onAdSuccess(List<INativeAdData> nativeResponses) {
                 logd(TTAG, "onAdSuccess. adNum:" + (nativeResponses == null ? 0 : nativeResponses.size()));
                 // Only the first returned item is kept. A null or empty list counts as a failed
@@ -186,7 +186,7 @@ public class NativeLucencyAd extends OppoAdInst {
             }
         });
 
-        mNativeIntersAd.loadAd();
+        mNativeAd.loadAd();
 
     }
 
@@ -277,20 +277,17 @@ public class NativeLucencyAd extends OppoAdInst {
         int resId = activity.getResources().getIdentifier("activity_lucency_native", "layout", activity.getPackageName());
         view = (ViewGroup) inflater.inflate(resId, null);
 
-        LinearLayout linear = (LinearLayout) view
-                .findViewById(activity.getResources().getIdentifier("mar_lucency_linlay", "id", activity.getPackageName()));
-        RelativeLayout adview = (RelativeLayout) view
+        RelativeLayout adview = view
                 .findViewById(activity.getResources().getIdentifier("mar_lucency_lay", "id", activity.getPackageName()));
-        ImageView img = (ImageView) view
+        ImageView img = view
                 .findViewById(activity.getResources().getIdentifier("mar_lucency_img", "id", activity.getPackageName()));
-        ImageView icon = (ImageView) view
+        ImageView icon = view
                 .findViewById(activity.getResources().getIdentifier("mar_lucency_icon", "id", activity.getPackageName()));
 
-        ImageView close = (ImageView) view
+        ImageView close = view
                 .findViewById(activity.getResources().getIdentifier("mar_lucency_close", "id", activity.getPackageName()));
 
         Application application = MARSDK.getInstance().getApplication();
-        Activity activity2 = MARSDK.getInstance().getContext();
         WindowManager wm = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);

@@ -33,9 +33,9 @@ public class NativeSplashAd extends OppoAdInst {
      * Full-screen native ad shown as a splash with a 5 second skip countdown.
      */
     private static final String TTAG = "oppo -- NativeSplashAd";
-    private NativeAd mNativeIntersAd;
+    private NativeAd mNativeAd;
 
-    private ViewGroup mNativeIntersAdView;
+    private ViewGroup mNativeSplashAdView;
     private ViewGroup view;
     private TextView closeBtn;
 
@@ -58,11 +58,11 @@ public class NativeSplashAd extends OppoAdInst {
 
         // Releases the previous loader before a new request, so stale callbacks cannot replace
         // adItem.
-        if (this.mNativeIntersAd != null) {
-            this.mNativeIntersAd.destroyAd();
+        if (this.mNativeAd != null) {
+            this.mNativeAd.destroyAd();
         }
 
-        this.mNativeIntersAd = new NativeAd(MARSDK.getInstance().getContext(), adId, new INativeAdListener() {
+        this.mNativeAd = new NativeAd(MARSDK.getInstance().getContext(), adId, new INativeAdListener() {
             @Override
             public void onAdSuccess(List<INativeAdData> adDataList) {
                 logd(TTAG, "onAdSuccess:");
@@ -101,7 +101,7 @@ public class NativeSplashAd extends OppoAdInst {
             }
         });
 
-        mNativeIntersAd.loadAd();
+        mNativeAd.loadAd();
 
     }
 
@@ -119,7 +119,7 @@ public class NativeSplashAd extends OppoAdInst {
             //显示广告
             view.setVisibility(View.VISIBLE);
             onShow(true, null);
-            adItem.onAdShow(this.mNativeIntersAdView);
+            adItem.onAdShow(this.mNativeSplashAdView);
             // The countdown is reset on every show. The first tick comes after 1 s.
             this.count = 5;
 
@@ -179,8 +179,8 @@ public class NativeSplashAd extends OppoAdInst {
         // Detaches the previous splash view so shows do not pile up in the content view.
         if (view != null) {
             if (view.getParent() != null) {
-                ViewGroup vieww = (ViewGroup) view.getParent();
-                vieww.removeView(view);
+                ViewGroup parent = (ViewGroup) view.getParent();
+                parent.removeView(view);
             }
         }
 
@@ -193,7 +193,7 @@ public class NativeSplashAd extends OppoAdInst {
         // Attached at full size but kept GONE until doShow confirms the item is valid.
         activity.addContentView(view, params);
 
-        this.mNativeIntersAdView = ((ViewGroup) findId(view, activity, "mar_splash_layout"));
+        this.mNativeSplashAdView = ((ViewGroup) findId(view, activity, "mar_splash_layout"));
         view.setVisibility(View.GONE);
         ImageView adImage = (ImageView) findId(view, activity, "mar_splash_img");
 
@@ -215,13 +215,13 @@ public class NativeSplashAd extends OppoAdInst {
         CharSequence appNameCharSequence = GUtils.getAppName(activity);
         appname.setText(appNameCharSequence);
 
-        String appVersionNane = GUtils.getAppVersionName(activity);
-        appversion.setText(appVersionNane);
+        String appVersionName = GUtils.getAppVersionName(activity);
+        appversion.setText(appVersionName);
 
         if (bnText != null) {
             // The button background must be an AnimationDrawable, or this cast fails.
-            AnimationDrawable mar_inters_click_btnAnimation = (AnimationDrawable) bnText.getBackground();
-            mar_inters_click_btnAnimation.start();;
+            AnimationDrawable btnAnimation = (AnimationDrawable) bnText.getBackground();
+            btnAnimation.start();
         }
 
         // The main image falls back to the icon when the item has no image files.
@@ -255,11 +255,11 @@ public class NativeSplashAd extends OppoAdInst {
         }
 
         // Tapping the ad body reports the click to the ad SDK and then closes the splash.
-        mNativeIntersAdView.setOnClickListener(new View.OnClickListener() {
+        mNativeSplashAdView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d("MARSDK-AD", "click nativeInters ad top");
-                NativeSplashAd.this.adItem.onAdClick(NativeSplashAd.this.mNativeIntersAdView);
+                NativeSplashAd.this.adItem.onAdClick(NativeSplashAd.this.mNativeSplashAdView);
                 hide();
             }
         });

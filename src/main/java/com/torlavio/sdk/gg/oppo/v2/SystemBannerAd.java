@@ -22,7 +22,6 @@ public class SystemBannerAd extends OppoAdInst {
   
     private int showPos = 0;//广告位置
   
-    private int autoReloadTicker = 0;
 
     public SystemBannerAd() {
         recordShowTimeSpace = 10 * 1000;
