@@ -42,7 +42,7 @@ public class OppoAdCtrl extends AdCtrl {
     private String splashId;
     private boolean splashAutoShow;
     private String splashOrientation;
-    private boolean isNativeAdvance2 = false;
+    private boolean useNativeAdvance = false;
 
     private boolean isInit = false;
 
@@ -66,7 +66,7 @@ public class OppoAdCtrl extends AdCtrl {
         splashId = (p.contains("OPPO_AD_SPLASH_POS_ID") ? p.getString("OPPO_AD_SPLASH_POS_ID") : "");
         splashAutoShow = p.getBoolean("OPPO_AD_SPLASH_AUTO");
         splashOrientation = p.getString("OPPO_AD_SPLASH_ORIENTATION");
-        isNativeAdvance2 = (p.contains("OPPO_AD_NATIVE_USE_ADVANCE") ? p.getBoolean("OPPO_AD_NATIVE_USE_ADVANCE") : false);
+        useNativeAdvance = (p.contains("OPPO_AD_NATIVE_USE_ADVANCE") ? p.getBoolean("OPPO_AD_NATIVE_USE_ADVANCE") : false);
 
         // Each id list is split on ';', so "a;b" becomes two slots. A list is only assigned when
         // the value is non-null and non-empty, so otherwise it keeps its earlier value.
@@ -233,34 +233,34 @@ public class OppoAdCtrl extends AdCtrl {
             case video:
                 return new VideoAd();
             case nativeInters:
-                // isNativeAdvance2 only switches between the two native implementations.
+                // useNativeAdvance only switches between the two native implementations.
                 // Non-native types are built the same way either way.
-                if(isNativeAdvance2) {
+                if(useNativeAdvance) {
                     return new NativeAdvanceIntersAd();
                 }
                 return new NativeIntersAd();
             case floatIcon:
-                if(isNativeAdvance2) {
+                if(useNativeAdvance) {
                     return new NativeAdvanceIconAd();
                 }
                 return new NativeIconAd();
             case nativeBig:
-                if(isNativeAdvance2) {
+                if(useNativeAdvance) {
                     return new NativeAdvanceBigAd();
                 }
                 return new NativeBigAd();
             case nativeLucency:
-                if(isNativeAdvance2) {
+                if(useNativeAdvance) {
                     return new NativeAdvanceLucencyAd();
                 }
                 return new NativeLucencyAd();
             case nativeBanner:
-                if(isNativeAdvance2) {
+                if(useNativeAdvance) {
                     return new NativeAdvanceBannerAd();
                 }
                 return new NativeBannerAd();
             case nativeSplash:
-                if(isNativeAdvance2) {
+                if(useNativeAdvance) {
                     return new NativeAdvanceSplashAd();
                 }
                 return new NativeSplashAd();

@@ -267,7 +267,7 @@ public class NativeAdvanceIconAd extends OppoAdInst {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     	// Ratios become left and top margins in pixels, so the icon's top-left corner sits at that
     	// fraction of the screen.
-    	double[] tempNum = getDpByRatio(floatIconPosX, floatIconPosY);
+    	double[] tempNum = getPxByRatio(floatIconPosX, floatIconPosY);
         com.torlavio.sdk.log.Log.d("MARSDK-AD","floatIconPosX: "+floatIconPosX+"floatIconPosY: "+ floatIconPosY);
     	lp.setMargins((int)tempNum[0], (int)tempNum[1], 0, 0);
 
@@ -304,11 +304,10 @@ public class NativeAdvanceIconAd extends OppoAdInst {
 
 	/**
 	 * Scales the default display size in pixels by the two ratios. For example, a 1080x1920 screen
-	 * with 0.8 and 0.3 gives 864 and 576. The results are pixels, not dp.
+	 * with 0.8 and 0.3 gives 864 and 576. The results are pixels.
 	 */
-	private double[] getDpByRatio(double widthRatio, double heightRatio) {
+	private double[] getPxByRatio(double widthRatio, double heightRatio) {
 		Application application = MARSDK.getInstance().getApplication();
-		MARSDK.getInstance().getContext();
 
 		WindowManager windowManager = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics metrics = new DisplayMetrics();

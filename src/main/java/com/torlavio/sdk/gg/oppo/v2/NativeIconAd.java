@@ -244,7 +244,7 @@ public class NativeIconAd extends OppoAdInst {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // The positions are fractions of the screen. For example, 0.8 and 0.3 on a 1080x2340
         // display give a left margin of 864 px and a top margin of 702 px.
-        double[] margins = getDpByRatio(floatIconPosX,floatIconPosY);
+        double[] margins = getPxByRatio(floatIconPosX,floatIconPosY);
         com.torlavio.sdk.log.Log.d("MARSDK-AD", "floatIconPosX: " + floatIconPosX + "floatIconPosY: " + floatIconPosY);
         params.setMargins((int)margins[0],(int)margins[1],0,0);
         // root holds at most one ad layout at a time.
@@ -281,7 +281,7 @@ public class NativeIconAd extends OppoAdInst {
      * Multiplies the full display size in pixels by each ratio, with no clamping. A ratio of 1
      * places the margin at the screen edge.
      */
-    private double[] getDpByRatio(double ratioW,double ratioH){
+    private double[] getPxByRatio(double ratioW,double ratioH){
         Application application = MARSDK.getInstance().getApplication();
         WindowManager wm = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
