@@ -21,7 +21,7 @@ public class OppoAd implements IMgg {
             @Override
             public void onResult(int code, String msg) {
                 // Every other result code, and every other callback below, is ignored.
-                if(code == 61) {
+                if(code == MARSDK.CODE_PLUGINS_READY) {
                     // initAd() is posted to the main thread, whatever thread onResult arrives on.
                     MARSDK.getInstance().runOnMainThread(new Runnable() {
                         @Override
