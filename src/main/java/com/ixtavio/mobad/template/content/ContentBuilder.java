@@ -68,8 +68,7 @@ public class ContentBuilder {
      * image.
      */
     public ContentCard buildContent() {
-        if ((primaryInfo != null && !TextUtils.isEmpty(primaryInfo.url)) || (imageInfos != null && imageInfos.size() > 0)) {
-        } else {
+        if ((primaryInfo == null || TextUtils.isEmpty(primaryInfo.url)) && (imageInfos == null || imageInfos.size() == 0)) {
             return null;
         }
         return new ContentCard(this);
@@ -284,8 +283,7 @@ public class ContentBuilder {
      * here.
      */
     public MaterialInfo buildSplash() {
-        if (mainInfo != null && !TextUtils.isEmpty(mainInfo.url)) {
-        } else {
+        if (mainInfo == null || TextUtils.isEmpty(mainInfo.url)) {
             return null;
         }
         return new MaterialInfo(this);

@@ -66,7 +66,6 @@ public class RewardVideoVerticalWhiteView extends RelativeLayout implements AdTe
 
     public RewardVideoVerticalWhiteView(Context context, AdData adData, VideoAd videoAd, boolean portrait, int displayType) {
         super(context);
-        this.displayType = 0;
         // Reports playback progress once per second while attached
         this.progressTicker = new Runnable() {
             @Override

@@ -310,9 +310,7 @@ public class NativeLucencyAd extends OppoAdInst {
             Log.d("MARSDK-AD", "adItem.getIconFiles().get(0).getUrl():" + adItem.getIconFiles().get(0).getUrl());
             loadImage(activity, adItem.getIconFiles().get(0).getUrl(), icon,
                     ResourceHelper.getIdentifier(activity, "R.mipmap.ic_launcher"));
-            if (adItem.getImgFiles() != null && adItem.getImgFiles().size() > 0) {
-
-            } else if(img!=null){ 
+            if ((adItem.getImgFiles() == null || adItem.getImgFiles().size() <= 0) && img != null) {
                 loadImage(activity, adItem.getIconFiles().get(0).getUrl(), img,
                         ResourceHelper.getIdentifier(activity, "R.mipmap.ic_launcher"));
             }
