@@ -27,7 +27,7 @@ public class IntersVideoAd extends OppoAdInst {
 
             // Ignored. Load failures are reported only by the (code, msg) overload.
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String msg) {
 
             }
 

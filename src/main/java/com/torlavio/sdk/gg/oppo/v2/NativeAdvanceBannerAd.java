@@ -74,8 +74,8 @@ public class NativeAdvanceBannerAd extends OppoAdInst {
         else{
             mNativeBannerAd = new NativeAdvanceAd(MARSDK.getInstance().getContext(), adId, new INativeAdvanceLoadListener() {
                 @Override
-                public void onAdFailed(int i, String s) {
-                    Log.e("MARSDK-AD", "NativeAdvanceBannerAd onAdFailed. code:" + i + " msg:" + s);
+                public void onAdFailed(int code, String msg) {
+                    Log.e("MARSDK-AD", "NativeAdvanceBannerAd onAdFailed. code:" + code + " msg:" + msg);
                     onLoad(false, null);
                 }
 
@@ -104,8 +104,8 @@ public class NativeAdvanceBannerAd extends OppoAdInst {
     protected void doLoadBak(){
         mNativeBannerAdObjBak = new NativeAdvanceAd(MARSDK.getInstance().getContext(), genNextAdId(), new INativeAdvanceLoadListener() {
             @Override
-            public void onAdFailed(int i, String s) {
-                Log.e("MARSDK-AD", "NativeAdvanceBannerAd onAdFailed. code:" + i + " msg:" + s);
+            public void onAdFailed(int code, String msg) {
+                Log.e("MARSDK-AD", "NativeAdvanceBannerAd onAdFailed. code:" + code + " msg:" + msg);
                 onLoad(false, null);
             }
 
@@ -233,7 +233,7 @@ public class NativeAdvanceBannerAd extends OppoAdInst {
         adItem.setInteractListener(new INativeAdvanceInteractListener(){
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
 
             }
 

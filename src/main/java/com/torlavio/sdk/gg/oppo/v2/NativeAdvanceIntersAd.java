@@ -363,7 +363,7 @@ public class NativeAdvanceIntersAd extends OppoAdInst {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
 
             }
         });
@@ -374,12 +374,12 @@ public class NativeAdvanceIntersAd extends OppoAdInst {
     }
 
     /**
-     * A new Random is created on each call. nextInt(s) returns 0 to s-1, and s must be positive or
+     * A new Random is created on each call. nextInt(sum) returns 0 to sum-1, and sum must be positive or
      * it throws IllegalArgumentException.
      */
-    private int getRandomStyle(int s) {
+    private int getRandomStyle(int sum) {
         Random random = new Random();
-        return random.nextInt(s);
+        return random.nextInt(sum);
     }
 
     public void loadImage(Activity context, String path, ImageView imageView, int id) {

@@ -48,7 +48,7 @@ public class SystemBannerAd extends OppoAdInst {
         // 监听广告状态
         bannerAd.setAdListener(new IBannerAdListener() {
             @Override
-            public void onAdFailed(String s) {}
+            public void onAdFailed(String msg) {}
 
             @Override
             public void onAdFailed(int code, String msg) {

@@ -64,7 +64,7 @@ public class VideoAd extends OppoAdInst {
             }
 
             @Override
-            public void onAdClick(long l) {
+            public void onAdClick(long playedMs) {
                 onClick();
             }
 
@@ -89,7 +89,7 @@ public class VideoAd extends OppoAdInst {
             }
 
             @Override
-            public void onVideoPlayClose(long l) {
+            public void onVideoPlayClose(long playedMs) {
                 String log = "VideoAd onVideoPlayClose";
                 Log.d("MARSDK-AD", log);
                 // Close and landing-page close both report; if both fire, only the first counts.
@@ -107,7 +107,7 @@ public class VideoAd extends OppoAdInst {
             }
 
             @Override
-            public void onReward(Object... objects) {
+            public void onReward(Object... args) {
                 String log = "VideoAd onReward";
                 Log.d("MARSDK-AD", log);
                 isReward = true;
